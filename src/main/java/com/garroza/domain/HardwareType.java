@@ -1,0 +1,50 @@
+/*
+ * A kind of hardware.
+ */
+package com.garroza.domain;
+
+import java.io.Serializable;
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.Table;
+
+@Entity
+@Table(name = "hardware_type")
+public class HardwareType implements Serializable {
+
+  private Long id;
+  private String name;
+  private Long createdByUserId;
+
+  @Id
+  @GeneratedValue(strategy = GenerationType.IDENTITY)
+  @Column(name = "id", unique = true, nullable = false)
+  public Long getId() {
+    return this.id;
+  }
+
+  public void setId(Long id) {
+    this.id = id;
+  }
+
+  @Column(name = "name")
+  public String getName() {
+    return this.name;
+  }
+
+  public void setName(String name) {
+    this.name = name;
+  }
+
+  @Column(name = "created_by_user_id")
+  public Long getCreatedByUserId() {
+    return this.createdByUserId;
+  }
+
+  public void setCreatedByUserId(Long createdByUserId) {
+    this.createdByUserId = createdByUserId;
+  }
+}

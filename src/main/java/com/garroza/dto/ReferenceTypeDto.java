@@ -1,0 +1,25 @@
+/*
+ * Holds a reference type id and name.
+ */
+package com.garroza.dto;
+
+public class ReferenceTypeDto {
+  private Long id;
+  private String name;
+
+  public Long getId() {
+    return id;
+  }
+
+  public void setId(Long id) {
+    this.id = id;
+  }
+
+  public String getName() {
+    return name;
+  }
+
+  public void setName(String name) {
+    this.name = name;
+  }
+}
