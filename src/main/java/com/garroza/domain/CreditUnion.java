@@ -367,7 +367,7 @@ public class CreditUnion implements Serializable {
         columnName = "client_name";
         break;
       case "easeMigrationDate":
-        columnName = "esea_migration_date";
+        columnName = "ease_migration_date";
         break;
       // Attributes whose column name already equals the attribute name, such as city, state,
       // branches or assets, fall through here and come back unchanged.

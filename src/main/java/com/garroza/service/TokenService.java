@@ -17,6 +17,7 @@ import java.util.Map;
 import java.util.stream.Collectors;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.security.core.authority.SimpleGrantedAuthority;
 import org.springframework.security.ldap.userdetails.LdapUserDetailsImpl;
 import org.springframework.stereotype.Service;
@@ -29,14 +30,16 @@ public class TokenService {
     public static final String AUTHORITIES = "authorities";
     private static final String USER_TYPE_NAME = "userType";
     private static final String USER_TYPE_ID = "userTypeId";
-    private static final String KEY_ID = "<JWT_SIGNING_KEY>";
-    private static final String KEY_SIGN = "<JWT_SIGNING_KEY>";
     private static final String PREFIX_ROLE = "ROLE_";
     private static final String ROL = "rol";
     private static final String TYP = "typ";
 
     @Autowired
     private UserService userService;
+
+    /** Base64 HMAC key, read from the jwt.signing-key setting. */
+    @Value("${jwt.signing-key}")
+    private String keySign;
 
     /**
      * Generates a JWT Token
@@ -49,7 +52,7 @@ public class TokenService {
      * <li>User type identifier</li>
      * </ul>
      * <p>
-     * After generate token it should be signed with HMAC SHA-512 using KEY_SIGN constant
+     * After generate token it should be signed with HMAC SHA-512 using the jwt.signing-key setting
      *
      * @param userPrincipal User informaton
      * @return The generated JWT
@@ -59,7 +62,7 @@ public class TokenService {
         final List<String> roleUserTypes = new ArrayList<>(1);
         roleUserTypes.add(PREFIX_ROLE + userDto.getUserType().getName().toUpperCase());
         return Jwts.builder()
-                .signWith(SignatureAlgorithm.HS512, KEY_SIGN)
+                .signWith(SignatureAlgorithm.HS512, keySign)
                 .setHeaderParam(TYP, "JWT")
                 .setIssuer("secure-api")
                 .setAudience("secure-app")
@@ -88,7 +91,7 @@ public class TokenService {
     public Map<String, Object> parseToken(final String token) {
         final Jws<Claims> parserToken = Jwts
                 .parser()
-                .setSigningKey(KEY_ID)
+                .setSigningKey(keySign)
                 .parseClaimsJws(token.replace("Bearer ", ""));
 
         final List<SimpleGrantedAuthority> authorities = ((List<?>) parserToken.getBody().get("rol")).stream()
@@ -96,7 +99,7 @@ public class TokenService {
                 .collect(Collectors.toList());
 
         Map<String, Object> tokenResult = new HashMap<>();
-        tokenResult.put(USERNAME, parserToken.getBody().getId());
+        tokenResult.put(USERNAME, parserToken.getBody().getSubject());
         tokenResult.put(USER_ID, parserToken.getBody().getId());
         tokenResult.put(AUTHORITIES, authorities);
 
@@ -114,7 +117,7 @@ public class TokenService {
         try {
             final Jws<Claims> parserToken = Jwts
                     .parser()
-                    .setSigningKey(KEY_ID)
+                    .setSigningKey(keySign)
                     .parseClaimsJws(token.replace("Bearer ", ""));
 
             userDto.setId(Long.parseLong(String.valueOf(parserToken.getBody().get(USER_ID))));
