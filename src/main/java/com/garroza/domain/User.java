@@ -72,7 +72,8 @@ public class User implements Serializable {
     this.columnsSelections = columnsSelections;
   }
 
-  @ManyToOne(fetch = FetchType.LAZY)
+  /** Eager: the sign-in filter reads the type to build the token, outside any open session. */
+  @ManyToOne(fetch = FetchType.EAGER)
   @JoinColumn(name = "user_type_id")
   public UserType getUserType() {
     return this.userType;
