@@ -10,7 +10,7 @@ CREATE TABLE IF NOT EXISTS users (
     username VARCHAR(250) UNIQUE,
     first_name VARCHAR(250),
     email VARCHAR(250),
-    columns_selections TEXT,
+    columns_selections TEXT NOT NULL DEFAULT '',
     user_type_id BIGINT REFERENCES user_type (id)
 );
 
