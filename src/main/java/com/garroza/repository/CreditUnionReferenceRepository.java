@@ -29,7 +29,7 @@ public interface CreditUnionReferenceRepository extends PagingAndSortingReposito
      * @param creditUnionId
      * @return A new {@link CreditUnionReference} instance.
      */
-    CreditUnionReference findByIdAndCreditUnion(final long id, final long creditUnionId);
+    CreditUnionReference findByIdAndCreditUnionId(final long id, final long creditUnionId);
 
     /**
      * Finding all {@link CreditUnionReference}s filtered by a reference type ID.

@@ -80,7 +80,7 @@ public class CreditUnionReferenceService {
      * result for the reference id and credit union id goes straight to the converter.
      */
     public CreditUnionReferenceDto getByCreditUnionRefId(final long creditUnionId, final long refId) {
-        CreditUnionReference ref = creditUnionReferenceRepository.findByIdAndCreditUnion(refId, creditUnionId);
+        CreditUnionReference ref = creditUnionReferenceRepository.findByIdAndCreditUnionId(refId, creditUnionId);
         return creditUnionReferenceConverter.convertToCreditUnionReferenceDto(ref);
     }
 
