@@ -39,7 +39,7 @@ public interface HardwareRepository extends PagingAndSortingRepository<Hardware,
      * @param hardwareTypeName
      * @return
      */
-    Page<Hardware> findByCreditUnionIdAndHardwareNameContainingIgnoreCaseOrHardwareNameHardwareTypeNameContainingIgnoreCase(final Pageable pageable,
+    Page<Hardware> findByCreditUnionIdAndHardwareNameHardwareNameContainingIgnoreCaseOrHardwareNameHardwareTypeNameContainingIgnoreCase(final Pageable pageable,
             final Long creditUnionId, final String hardwareName, final String hardwareTypeName);
 
     /**

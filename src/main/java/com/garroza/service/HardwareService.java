@@ -144,7 +144,7 @@ public class HardwareService {
   public Page<HardwareDto> searchHardwareByAnyText(final Pageable pageRequest, final String anyText, final long creditUnionId) {
     // The same search text is passed as the argument for both the hardware name condition and the
     // hardware type name condition.
-    Page<Hardware> result = hardwareRepository.findByCreditUnionIdAndHardwareNameContainingIgnoreCaseOrHardwareNameHardwareTypeNameContainingIgnoreCase(
+    Page<Hardware> result = hardwareRepository.findByCreditUnionIdAndHardwareNameHardwareNameContainingIgnoreCaseOrHardwareNameHardwareTypeNameContainingIgnoreCase(
         pageRequest, creditUnionId, anyText, anyText);
     return new PageImpl(this.hardwareConverter.convertToHardwareDto(result.getContent()), pageRequest,
         result.getTotalElements());
