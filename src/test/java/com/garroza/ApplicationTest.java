@@ -104,7 +104,7 @@ class ApplicationTest {
         final long cu = newCreditUnion();
         final long refType = idOf(post("/v1/reference-type"), "{\"referenceType\":\"Ref " + unique + "\"}");
         final long ref = idOf(post("/v1/credit-union/" + cu + "/reference"), "{\"referenceTypeId\":\"" + refType
-                + "\",\"expirationDate\":\"2030-01-01\",\"contactInfoOp1\":\"a@b\",\"contactMethodType\":\"EMAIL\"}");
+                + "\",\"clientContactInfo\":\"a@b\",\"expirationDate\":\"2030-01-01\",\"contactInfoOp1\":\"a@b\",\"contactMethodType\":\"EMAIL\"}");
         mvc.perform(auth(get("/v1/credit-union/" + cu + "/reference/" + ref))).andExpect(jsonPath("$.id").value(ref));
         mvc.perform(auth(get("/v1/credit-union/search").param("onlyWithReference", "true")
                 .param("clientName", "CU " + unique).param("sortBy", "easeMigrationDate")))
