@@ -18,6 +18,7 @@ import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMock
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.http.MediaType;
 import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.test.context.TestPropertySource;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
@@ -25,9 +26,8 @@ import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilde
  * Calls the endpoints through the whole service: the LDAP stand-in of stubs/, the JWT filters and
  * the PostgreSQL database named in application.properties.
  */
-@SpringBootTest(properties = {"spring.ldap.embedded.base-dn=dc=garroza,dc=com",
-        "spring.ldap.embedded.ldif=file:stubs/users.ldif", "spring.ldap.embedded.port=8389",
-        "jwt.signing-key=dGVzdC1vbmx5LXNpZ25pbmcta2V5"})
+@SpringBootTest(properties = "jwt.signing-key=dGVzdC1vbmx5LXNpZ25pbmcta2V5")
+@TestPropertySource(locations = "file:stubs/ldap-stand-in.properties")
 @AutoConfigureMockMvc
 class ApplicationTest {
 
