@@ -134,6 +134,9 @@ public class VendorProductTypeService {
               .size() == 1) {
             creditUnionProductToBeDelete.add(creditUnionProductType.getCreditUnionProduct());
           }
+          // Out of its product's collection, so the cascade at flush does not keep it.
+          creditUnionProductType.getCreditUnionProduct().getCreditUnionProductTypes()
+              .remove(creditUnionProductType);
         });
 
         LOGGER.info("Deleting credit union product type associated. ({})", vendorProdTypeId);
@@ -148,6 +151,7 @@ public class VendorProductTypeService {
       }
       // Reached whether or not credit union types were found; the vendor product itself stays
       // because it still has other types.
+      vendorProduct.getVendorProductTypes().remove(vendorProductType);
       vendorProductTypeRepository.delete(vendorProductType);
     }
     return vendorProductTypeConverter.convertToVendorProductTypeDto(vendorProductType);
