@@ -1,5 +1,6 @@
 package com.garroza;
 
+import static org.hamcrest.Matchers.contains;
 import static org.hamcrest.Matchers.hasItem;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.delete;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
@@ -133,5 +134,36 @@ class ApplicationTest {
         mvc.perform(auth(delete("/v1/connection-type/" + connection))).andExpect(status().isOk());
         mvc.perform(auth(get("/v1/connection-type/" + connection))).andExpect(jsonPath("$.code").value("10"));
         mvc.perform(auth(get("/v1/contact-method-type"))).andExpect(jsonPath("$[0]").value("EMAIL"));
+    }
+
+    @Test
+    void vendorProductTypesAndRemovingOneOfAProductsTypes() throws Exception {
+        final long cu = newCreditUnion();
+        final long typeA = idOf(post("/v1/product-type"), "{\"name\":\"TA " + unique + "\"}");
+        final long typeB = idOf(post("/v1/product-type"), "{\"name\":\"TB " + unique + "\"}");
+        final String product = "{\"productName\":\"P1\",\"vendorName\":\"VT " + unique + "\",\"productType\":\"T";
+        final long p1 = idOf(post("/v1/vendor-product"), product + "A " + unique + "\"}");
+        idOf(post("/v1/vendor-product"), product + "B " + unique + "\"}");
+        final long x = idOf(post("/v1/credit-union/" + cu + "/product"), "{\"vendorProductId\":" + p1
+                + ",\"subscribed\":true,\"productTypeIds\":[" + typeA + "," + typeB + "]}");
+        final String links = mvc.perform(auth(get("/v1/vendor-product-type/search/vt " + unique).param("sortMode", "asc")))
+                .andExpect(jsonPath("$.totalElements").value(2)).andReturn().getResponse().getContentAsString();
+        final int link = JsonPath.read(links, "$.content[0].id");
+        mvc.perform(auth(get("/v1/vendor-product-type/" + link))).andExpect(jsonPath("$.productType.id").value(typeA));
+        mvc.perform(auth(get("/v1/vendor-product-type").param("pageSize", "1")))
+                .andExpect(jsonPath("$.content[0].id").value(link + 1));
+        mvc.perform(auth(delete("/v1/vendor-product-type/" + link))).andExpect(status().isOk());
+        mvc.perform(auth(get("/v1/vendor-product-type/" + link))).andExpect(jsonPath("$.code").value("54"));
+        mvc.perform(auth(get("/v1/credit-union/" + cu + "/product/" + x)))
+                .andExpect(jsonPath("$.productTypes[*].id", contains((int) typeB)));
+
+        final long shared = idOf(post("/v1/product-type"), "{\"name\":\"Shared " + unique + "\"}");
+        idOf(post("/v1/product-type"), "{\"name\":\"Extra " + unique + "\"}");
+        final String duo = "{\"productName\":\"Duo\",\"vendorName\":\"VS " + unique + "\",\"productType\":\"";
+        idOf(post("/v1/vendor-product"), duo + "Shared " + unique + "\"}");
+        idOf(post("/v1/vendor-product"), duo + "Extra " + unique + "\"}");
+        mvc.perform(auth(delete("/v1/product-type/" + shared))).andExpect(status().isOk());
+        mvc.perform(auth(get("/v1/vendor-product-type/search/vs " + unique)))
+                .andExpect(jsonPath("$.content[*].productType.name", contains("Extra " + unique)));
     }
 }
