@@ -2,6 +2,7 @@ package com.garroza;
 
 import static org.hamcrest.Matchers.contains;
 import static org.hamcrest.Matchers.hasItem;
+import static org.hamcrest.Matchers.hasItems;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.delete;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
@@ -165,5 +166,119 @@ class ApplicationTest {
         mvc.perform(auth(delete("/v1/product-type/" + shared))).andExpect(status().isOk());
         mvc.perform(auth(get("/v1/vendor-product-type/search/vs " + unique)))
                 .andExpect(jsonPath("$.content[*].productType.name", contains("Extra " + unique)));
+    }
+
+    @Test
+    void usersOfATypeAndUserUpdate() throws Exception {
+        final long type = jdbc.queryForObject("INSERT INTO user_type (name) VALUES (?) RETURNING id", Long.class, "UT " + unique);
+        final String insert = "INSERT INTO users (username, first_name, email, user_type_id) VALUES (?, ?, ?, ?) RETURNING id";
+        final long first = jdbc.queryForObject(insert, Long.class, "a" + unique, "Ann", "a@x", type);
+        final long second = jdbc.queryForObject(insert, Long.class, "b" + unique, "Bob", "b@x", type);
+        mvc.perform(auth(get("/v1/user/user-type/" + type))).andExpect(jsonPath("$.totalElements").value(2))
+                .andExpect(jsonPath("$.content[0].id").value(second)).andExpect(jsonPath("$.content[1].id").value(first))
+                .andExpect(jsonPath("$.content[0].userType.name").value("UT " + unique));
+        mvc.perform(auth(put("/v1/user/" + first)).content("{\"name\":\" Anna \",\"email\":\"\"}"))
+                .andExpect(jsonPath("$.firstName").value("Anna")).andExpect(jsonPath("$.email").value("a@x"));
+        mvc.perform(auth(get("/v1/user/user-type/" + type))).andExpect(jsonPath("$.content[1].firstName").value("Anna"));
+        mvc.perform(auth(put("/v1/user/999999999")).content("{\"name\":\"X\"}"))
+                .andExpect(status().isBadRequest()).andExpect(jsonPath("$.code").value("39"));
+    }
+
+    @Test
+    void productTypesSearchUpdateAndDelete() throws Exception {
+        final long fooA = idOf(post("/v1/product-type"), "{\"name\":\"" + unique + " Foo A\"}");
+        final long fooB = idOf(post("/v1/product-type"), "{\"name\":\"" + unique + " Foo B\"}");
+        final long bar = idOf(post("/v1/product-type"), "{\"name\":\"" + unique + " Bar\"}");
+        mvc.perform(auth(get("/v1/product-type/search").param("name", unique + " FOO")))
+                .andExpect(jsonPath("$.totalElements").value(2))
+                .andExpect(jsonPath("$.content[0].id").value(fooB)).andExpect(jsonPath("$.content[1].id").value(fooA));
+        mvc.perform(auth(put("/v1/product-type/" + bar)).param("name", unique + " Baz").param("description", "D"))
+                .andExpect(jsonPath("$.name").value(unique + " Baz")).andExpect(jsonPath("$.description").value("D"));
+        mvc.perform(auth(get("/v1/product-type/search").param("name", unique + " baz")))
+                .andExpect(jsonPath("$.content[0].id").value(bar)).andExpect(jsonPath("$.content[0].description").value("D"));
+        mvc.perform(auth(delete("/v1/product-type/" + bar))).andExpect(status().isOk());
+        mvc.perform(auth(get("/v1/product-type/" + bar))).andExpect(jsonPath("$.code").value("14"));
+        mvc.perform(auth(post("/v1/product-type")).content("{\"name\":\"  \"}"))
+                .andExpect(status().isBadRequest()).andExpect(jsonPath("$.code").value("15"));
+    }
+
+    @Test
+    void productsOfAVendor() throws Exception {
+        final String vendor = "\"vendorName\":\"VP " + unique + "\"";
+        final long alpha = idOf(post("/v1/vendor-product"), "{\"productName\":\"Alpha\"," + vendor + ",\"productType\":\"T1 " + unique + "\"}");
+        idOf(post("/v1/vendor-product"), "{\"productName\":\"Alpha\"," + vendor + ",\"productType\":\"T2 " + unique + "\"}");
+        final long beta = idOf(post("/v1/vendor-product"), "{\"productName\":\"Beta\"," + vendor + ",\"productType\":\"T1 " + unique + "\"}");
+        idOf(post("/v1/vendor-product"), "{\"productName\":\"Alpha\",\"vendorName\":\"VO " + unique + "\",\"productType\":\"T1 " + unique + "\"}");
+        final long vendorId = jdbc.queryForObject("SELECT vendor_id FROM vendor_product WHERE id = ?", Long.class, alpha);
+        mvc.perform(auth(get("/v1/vendor/" + vendorId + "/product"))).andExpect(jsonPath("$.totalElements").value(2))
+                .andExpect(jsonPath("$.content[0].id").value(beta)).andExpect(jsonPath("$.content[1].id").value(alpha));
+        mvc.perform(auth(get("/v1/vendor/" + vendorId + "/product/search").param("productName", "alp")))
+                .andExpect(jsonPath("$.totalElements").value(1)).andExpect(jsonPath("$.content[0].id").value(alpha));
+        mvc.perform(auth(get("/v1/vendor/" + vendorId + "/product/" + alpha + "/product-type")))
+                .andExpect(jsonPath("$.totalElements").value(2)).andExpect(jsonPath("$.content[0].name").value("T2 " + unique))
+                .andExpect(jsonPath("$.content[1].name").value("T1 " + unique));
+    }
+
+    @Test
+    void hardwareNamesListSearchUpdateAndDelete() throws Exception {
+        final long type = idOf(post("/v1/hardware-type"), "{\"name\":\"NT " + unique + "\"}");
+        final long a = idOf(post("/v1/hardware-name"), "{\"name\":\"NA " + unique + "\",\"hardwareTypeId\":" + type + "}");
+        final long b = idOf(post("/v1/hardware-name"), "{\"name\":\"NB " + unique + "\",\"hardwareTypeId\":" + type + "}");
+        mvc.perform(auth(get("/v1/hardware-name").param("pageSize", "100000")))
+                .andExpect(jsonPath("$.content[*].id", hasItems((int) a, (int) b)));
+        mvc.perform(auth(get("/v1/hardware-name/search").param("name", unique).param("sortMode", "asc")))
+                .andExpect(jsonPath("$.content[*].id", contains((int) a, (int) b)));
+        mvc.perform(auth(get("/v1/hardware-name/search").param("name", "na " + unique).param("searchExactMatch", "true")))
+                .andExpect(jsonPath("$.totalElements").value(1)).andExpect(jsonPath("$.content[0].id").value(a));
+        mvc.perform(auth(put("/v1/hardware-name/" + b)).content("{\"name\":\"NC " + unique + "\",\"hardwareTypeId\":" + type + "}"))
+                .andExpect(jsonPath("$.name").value("NC " + unique));
+        mvc.perform(auth(put("/v1/hardware-name/" + a)).content("{\"name\":\"nc " + unique + "\",\"hardwareTypeId\":" + type + "}"))
+                .andExpect(status().isBadRequest()).andExpect(jsonPath("$.code").value("25"));
+        mvc.perform(auth(delete("/v1/hardware-name/" + a))).andExpect(status().isOk());
+        mvc.perform(auth(get("/v1/hardware-name/search").param("name", unique)))
+                .andExpect(jsonPath("$.content[*].name", contains("NC " + unique)));
+    }
+
+    @Test
+    void hardwareTypeNamesUpdateAndCascadingDelete() throws Exception {
+        final long cu = newCreditUnion();
+        final long type = idOf(post("/v1/hardware-type"), "{\"name\":\"TT " + unique + "\"}");
+        final long other = idOf(post("/v1/hardware-type"), "{\"name\":\"TO " + unique + "\"}");
+        final long a = idOf(post("/v1/hardware-name"), "{\"name\":\"TA " + unique + "\",\"hardwareTypeId\":" + type + "}");
+        final long b = idOf(post("/v1/hardware-name"), "{\"name\":\"TB " + unique + "\",\"hardwareTypeId\":" + type + "}");
+        idOf(post("/v1/hardware-name"), "{\"name\":\"TC " + unique + "\",\"hardwareTypeId\":" + other + "}");
+        final long hardware = idOf(post("/v1/hardware"), "{\"creditUnionId\":" + cu + ",\"hardwareNameId\":" + a + "}");
+        mvc.perform(auth(put("/v1/hardware-type/" + type)).content("{\"name\":\"to " + unique + "\"}"))
+                .andExpect(status().isBadRequest()).andExpect(jsonPath("$.code").value("23"));
+        mvc.perform(auth(put("/v1/hardware-type/" + type)).content("{\"name\":\"TU " + unique + "\"}"))
+                .andExpect(jsonPath("$.name").value("TU " + unique));
+        mvc.perform(auth(get("/v1/hardware-type/" + type + "/hardware-name")))
+                .andExpect(jsonPath("$.totalElements").value(2)).andExpect(jsonPath("$.content[*].id", contains((int) b, (int) a)))
+                .andExpect(jsonPath("$.content[0].hardwareType.name").value("TU " + unique));
+        mvc.perform(auth(delete("/v1/hardware-type/" + type))).andExpect(status().isOk());
+        mvc.perform(auth(get("/v1/hardware-name/" + a))).andExpect(jsonPath("$.code").value("13"));
+        mvc.perform(auth(get("/v1/hardware/" + hardware))).andExpect(jsonPath("$.code").value("18"));
+    }
+
+    @Test
+    void hardwareOfCreditUnionUpdateAndDelete() throws Exception {
+        final long cu = newCreditUnion();
+        final long type = idOf(post("/v1/hardware-type"), "{\"name\":\"WT " + unique + "\"}");
+        final long a = idOf(post("/v1/hardware-name"), "{\"name\":\"WA " + unique + "\",\"hardwareTypeId\":" + type + "}");
+        final long b = idOf(post("/v1/hardware-name"), "{\"name\":\"WB " + unique + "\",\"hardwareTypeId\":" + type + "}");
+        final long c = idOf(post("/v1/hardware-name"), "{\"name\":\"WC " + unique + "\",\"hardwareTypeId\":" + type + "}");
+        final long hwA = idOf(post("/v1/hardware"), "{\"creditUnionId\":" + cu + ",\"hardwareNameId\":" + a + "}");
+        final long hwB = idOf(post("/v1/hardware"), "{\"creditUnionId\":" + cu + ",\"hardwareNameId\":" + b + "}");
+        idOf(post("/v1/hardware"), "{\"creditUnionId\":" + newCreditUnion() + ",\"hardwareNameId\":" + a + "}");
+        mvc.perform(auth(put("/v1/hardware/" + hwA)).content("{\"creditUnionId\":" + cu + ",\"hardwareNameId\":" + b + "}"))
+                .andExpect(status().isBadRequest()).andExpect(jsonPath("$.code").value("48"));
+        mvc.perform(auth(put("/v1/hardware/" + hwA)).content("{\"creditUnionId\":" + cu + ",\"hardwareNameId\":" + c + "}"))
+                .andExpect(jsonPath("$.hardwareName.name").value("WC " + unique));
+        mvc.perform(auth(get("/v1/hardware").param("creditUnionId", "" + cu).param("sortBy", "hardwareName.hardwareName").param("sortMode", "asc")))
+                .andExpect(jsonPath("$.totalElements").value(2)).andExpect(jsonPath("$.content[*].id", contains((int) hwB, (int) hwA)));
+        mvc.perform(auth(get("/v1/hardware/" + hwB))).andExpect(jsonPath("$.hardwareName.id").value(b))
+                .andExpect(jsonPath("$.hardwareType.id").value(type));
+        mvc.perform(auth(delete("/v1/hardware/" + hwB))).andExpect(status().isOk());
+        mvc.perform(auth(get("/v1/hardware/" + hwB))).andExpect(jsonPath("$.code").value("18"));
     }
 }
