@@ -1,6 +1,7 @@
 package com.garroza;
 
 import static org.hamcrest.Matchers.contains;
+import static org.hamcrest.Matchers.containsInAnyOrder;
 import static org.hamcrest.Matchers.hasItem;
 import static org.hamcrest.Matchers.hasItems;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.delete;
@@ -280,5 +281,64 @@ class ApplicationTest {
                 .andExpect(jsonPath("$.hardwareType.id").value(type));
         mvc.perform(auth(delete("/v1/hardware/" + hwB))).andExpect(status().isOk());
         mvc.perform(auth(get("/v1/hardware/" + hwB))).andExpect(jsonPath("$.code").value("18"));
+    }
+
+    @Test
+    void vendorsProductsAndProductTypesOfACreditUnion() throws Exception {
+        final long cu = newCreditUnion();
+        final long t1 = idOf(post("/v1/product-type"), "{\"name\":\"U1 " + unique + "\"}");
+        final long t2 = idOf(post("/v1/product-type"), "{\"name\":\"U2 " + unique + "\"}");
+        final String product = "{\"vendorName\":\"UV " + unique + "\",\"productName\":\"";
+        final long a = idOf(post("/v1/vendor-product"), product + "A\",\"productType\":\"U1 " + unique + "\"}");
+        idOf(post("/v1/vendor-product"), product + "A\",\"productType\":\"U2 " + unique + "\"}");
+        final long b = idOf(post("/v1/vendor-product"), product + "B\",\"productType\":\"U1 " + unique + "\"}");
+        final long d = idOf(post("/v1/vendor-product"), product + "D\",\"productType\":\"U1 " + unique + "\"}");
+        final long c = idOf(post("/v1/vendor-product"), "{\"vendorName\":\"UW " + unique + "\",\"productName\":\"C\",\"productType\":\"U1 " + unique + "\"}");
+        final String cuProduct = "{\"subscribed\":true,\"vendorProductId\":";
+        final long pa = idOf(post("/v1/credit-union/" + cu + "/product"), cuProduct + a + ",\"productTypeIds\":[" + t1 + "," + t2 + "]}");
+        final long pb = idOf(post("/v1/credit-union/" + cu + "/product"), cuProduct + b + ",\"productTypeIds\":[" + t1 + "]}");
+        final long pc = idOf(post("/v1/credit-union/" + cu + "/product"), cuProduct + c + ",\"productTypeIds\":[" + t1 + "]}");
+        final long v = jdbc.queryForObject("SELECT vendor_id FROM vendor_product WHERE id = ?", Long.class, a);
+        final long w = jdbc.queryForObject("SELECT vendor_id FROM vendor_product WHERE id = ?", Long.class, c);
+        final String vendors = "/v1/credit-union/" + cu + "/vendor";
+        mvc.perform(auth(get(vendors))).andExpect(jsonPath("$.content[*].id", contains((int) w, (int) v)));
+        mvc.perform(auth(get(vendors).param("unassigned", "true"))).andExpect(jsonPath("$.content[0].id").value(v));
+        mvc.perform(auth(get(vendors + "/" + v + "/product"))).andExpect(jsonPath("$.content[*].id", contains((int) b, (int) a)));
+        mvc.perform(auth(get(vendors + "/" + v + "/product").param("unassigned", "true")))
+                .andExpect(jsonPath("$.content[*].id", contains((int) d)));
+        mvc.perform(auth(get(vendors + "/" + v + "/product/" + a + "/product-type")))
+                .andExpect(jsonPath("$.content[*].id", contains((int) t2, (int) t1)));
+        final String types = "/v1/credit-union/" + cu + "/product-type";
+        mvc.perform(auth(get(types))).andExpect(jsonPath("$.totalElements").value(4))
+                .andExpect(jsonPath("$.content[0].creditUnionProductId").value(pc));
+        mvc.perform(auth(get(types + "/search").param("prodTypeId", "" + t1)))
+                .andExpect(jsonPath("$.content[*].creditUnionProductId", contains((int) pc, (int) pb, (int) pa)));
+        mvc.perform(auth(get(types + "/search").param("vendorProductId", "" + a)))
+                .andExpect(jsonPath("$.content[*].productType.id", containsInAnyOrder((int) t1, (int) t2)));
+    }
+
+    @Test
+    void referencesOfACreditUnionProduct() throws Exception {
+        final long cu = newCreditUnion();
+        final long t1 = idOf(post("/v1/product-type"), "{\"name\":\"R1 " + unique + "\"}");
+        final long t2 = idOf(post("/v1/product-type"), "{\"name\":\"R2 " + unique + "\"}");
+        final long t3 = idOf(post("/v1/product-type"), "{\"name\":\"R3 " + unique + "\"}");
+        final String product = "{\"productName\":\"RP\",\"vendorName\":\"RV " + unique + "\",\"productType\":\"R";
+        final long vendorProduct = idOf(post("/v1/vendor-product"), product + "1 " + unique + "\"}");
+        idOf(post("/v1/vendor-product"), product + "2 " + unique + "\"}");
+        final String references = "/v1/credit-union/" + cu + "/product/" + idOf(post("/v1/credit-union/" + cu + "/product"),
+                "{\"vendorProductId\":" + vendorProduct + ",\"subscribed\":true,\"productTypeIds\":[" + t1 + "," + t2 + "]}") + "/reference";
+        final String reference = "{\"clientContactInfo\":\"c@d\",\"contactInfoOp1\":\"c@d\",\"expirationDate\":\"2030-01-01\",\"productTypeId\":";
+        final long r1 = idOf(post(references), reference + t1 + "}");
+        final long r2 = idOf(post(references), reference + t2 + "}");
+        mvc.perform(auth(post(references)).content(reference + t3 + "}"))
+                .andExpect(status().isBadRequest()).andExpect(jsonPath("$.code").value("45"));
+        mvc.perform(auth(get(references))).andExpect(jsonPath("$[*].id", containsInAnyOrder((int) r1, (int) r2)));
+        mvc.perform(auth(put(references + "/" + r1)).content(reference + t1 + ",\"comments\":\"Renewed\"}"))
+                .andExpect(jsonPath("$.comments").value("Renewed"));
+        mvc.perform(auth(get(references + "/" + r1))).andExpect(jsonPath("$.comments").value("Renewed"));
+        mvc.perform(auth(delete(references + "/" + r2))).andExpect(status().isOk());
+        mvc.perform(auth(get(references + "/" + r2))).andExpect(jsonPath("$.code").value("37"));
+        mvc.perform(auth(get(references))).andExpect(jsonPath("$[*].id", contains((int) r1)));
     }
 }
