@@ -66,7 +66,7 @@ class ApplicationTest {
     @Test
     void signInRefusesBadPasswordAndMissingToken() throws Exception {
         mvc.perform(post("/v1/auth/login").content("{\"username\":\"admin\",\"password\":\"wrong\"}"))
-                .andExpect(header().doesNotExist("Authorization"));
+                .andExpect(status().isUnauthorized()).andExpect(header().doesNotExist("Authorization"));
         mvc.perform(get("/v1/user/me")).andExpect(status().isUnauthorized());
         mvc.perform(get("/v1/user/me").header("Authorization", token))
                 .andExpect(jsonPath("$.username").value("admin"));
@@ -106,12 +106,16 @@ class ApplicationTest {
     void creditUnionReferencesProductsAndTracking() throws Exception {
         final long cu = newCreditUnion();
         final long refType = idOf(post("/v1/reference-type"), "{\"referenceType\":\"Ref " + unique + "\"}");
-        final long ref = idOf(post("/v1/credit-union/" + cu + "/reference"), "{\"referenceTypeId\":\"" + refType
-                + "\",\"clientContactInfo\":\"a@b\",\"expirationDate\":\"2030-01-01\",\"contactInfoOp1\":\"a@b\",\"contactMethodType\":\"EMAIL\"}");
+        final String body = "{\"referenceTypeId\":\"" + refType
+                + "\",\"clientContactInfo\":\"a@b\",\"expirationDate\":\"2030-01-01\",\"contactInfoOp1\":\"a@b\",\"contactMethodType\":\"EMAIL\"}";
+        final long ref = idOf(post("/v1/credit-union/" + cu + "/reference"), body);
         mvc.perform(auth(get("/v1/credit-union/" + cu + "/reference/" + ref))).andExpect(jsonPath("$.id").value(ref));
         mvc.perform(auth(get("/v1/credit-union/search").param("onlyWithReference", "true")
                 .param("clientName", "CU " + unique).param("sortBy", "easeMigrationDate")))
                 .andExpect(jsonPath("$.content[0].id").value(cu));
+        final String elsewhere = "/v1/credit-union/" + newCreditUnion() + "/reference/" + ref;
+        mvc.perform(auth(put(elsewhere)).content(body)).andExpect(jsonPath("$.code").value("35"));
+        mvc.perform(auth(delete(elsewhere))).andExpect(jsonPath("$.code").value("35"));
         final long typeId = idOf(post("/v1/product-type"), "{\"name\":\"CT " + unique + "\"}");
         final long vendorProduct = idOf(post("/v1/vendor-product"), "{\"productName\":\"X\",\"vendorName\":\"V "
                 + unique + "\",\"productType\":\"CT " + unique + "\"}");
@@ -119,6 +123,8 @@ class ApplicationTest {
                 + ",\"subscribed\":true,\"productTypeIds\":[" + typeId + "]}");
         mvc.perform(auth(get("/v1/credit-union/" + cu + "/product/" + product)))
                 .andExpect(jsonPath("$.productTypes[0].id").value(typeId));
+        mvc.perform(auth(delete("/v1/credit-union/" + newCreditUnion() + "/product/" + product))).andExpect(jsonPath("$.code").value("40"));
+        mvc.perform(auth(delete("/v1/credit-union/" + cu + "/product/" + product))).andExpect(status().isOk());
         mvc.perform(auth(get("/v1/credit-union/999999999"))).andExpect(jsonPath("$.code").value("1"));
         mvc.perform(auth(get("/v1/traking").param("sortBy", "id").param("pageSize", "1")))
                 .andExpect(jsonPath("$.content[0].entityName").value("creditUnionProduct"));
@@ -334,6 +340,11 @@ class ApplicationTest {
         mvc.perform(auth(post(references)).content(reference + t3 + "}"))
                 .andExpect(status().isBadRequest()).andExpect(jsonPath("$.code").value("45"));
         mvc.perform(auth(get(references))).andExpect(jsonPath("$[*].id", containsInAnyOrder((int) r1, (int) r2)));
+        final String elsewhere = "/v1/credit-union/" + newCreditUnion() + references.substring(references.indexOf("/product/"));
+        mvc.perform(auth(put(elsewhere + "/" + r1)).content(reference + t1 + "}")).andExpect(jsonPath("$.code").value("37"));
+        mvc.perform(auth(put("/v1/credit-union/" + cu + "/product/0/reference/" + r1)).content(reference + t1 + "}"))
+                .andExpect(jsonPath("$.code").value("37"));
+        mvc.perform(auth(delete(elsewhere + "/" + r2))).andExpect(jsonPath("$.code").value("37"));
         mvc.perform(auth(put(references + "/" + r1)).content(reference + t1 + ",\"comments\":\"Renewed\"}"))
                 .andExpect(jsonPath("$.comments").value("Renewed"));
         mvc.perform(auth(get(references + "/" + r1))).andExpect(jsonPath("$.comments").value("Renewed"));

@@ -197,10 +197,9 @@ public class CreditUnionController {
                                                                                @RequestBody final CreditUnionReferenceRequest request,
                                                                                final HttpServletRequest httpServletRequest) {
         LOGGER.info("Entering updateNonDependenReference method. Request({}) - Id({})", request, referenceId);
-        // The update runs before the caller is looked up, so an exception from the token lookup
-        // comes after the update call has already returned.
-        CreditUnionReferenceDto creditUnionReferenceDto = creditUnionReferenceService.updateCreditUnionReference(creditUnionid, referenceId, request);
+        // The caller is looked up before the update, so a failing token lookup stores nothing.
         UserDto userDto = tokenService.getCurrentUser(httpServletRequest.getHeader(HttpHeaders.AUTHORIZATION));
+        CreditUnionReferenceDto creditUnionReferenceDto = creditUnionReferenceService.updateCreditUnionReference(creditUnionid, referenceId, request);
         setTracking("creditUnionReference", TrackerAction.UPDATE.toString(),userDto.getId(), creditUnionReferenceDto.getId());
         LOGGER.info("Leaving updateConnectionType method. Response({})", creditUnionReferenceDto);
         return ResponseEntity.ok(creditUnionReferenceDto);
@@ -212,9 +211,9 @@ public class CreditUnionController {
                                                                                   @PathVariable(name = "referenceId") final long referenceId,
                                                                                   final HttpServletRequest httpServletRequest) {
         UserDto userDto = tokenService.getCurrentUser(httpServletRequest.getHeader(HttpHeaders.AUTHORIZATION));
-        // The service is given only the reference id; the DTO it returns supplies the id for the
-        // history record and is the response body.
-        CreditUnionReferenceDto creditUnionReferenceDto = creditUnionReferenceService.deleteCreditUnionReference(referenceId);
+        // The service is given the credit union and reference ids; the DTO it returns supplies the
+        // id for the history record and is the response body.
+        CreditUnionReferenceDto creditUnionReferenceDto = creditUnionReferenceService.deleteCreditUnionReference(creditUnionId, referenceId);
         setTracking("creditUnionReference", TrackerAction.DELETE.toString(),userDto.getId(), creditUnionReferenceDto.getId());
         return ResponseEntity.ok(creditUnionReferenceDto);
     }

@@ -168,8 +168,8 @@ public class CreditUnionProductController {
             @PathVariable(name = "referenceId") final Long productReferenceId,
             final HttpServletRequest httpServletRequest) {
         LOGGER.info("Entering to updateCreditProductReference method. CreditUnion({}) CreditUnionProdId({}) {}", creditUnionId, creditUnionProductId, request);
-        final ProductReferenceDto productReferenceDto = productReferenceService.updateProductReference(request, productReferenceId);
         final UserDto user = tokenService.getCurrentUser((httpServletRequest.getHeader("Authorization")));
+        final ProductReferenceDto productReferenceDto = productReferenceService.updateProductReference(request, creditUnionId, creditUnionProductId, productReferenceId);
         setTracking("productReference", TrackerAction.UPDATE.toString(), user.getId(), productReferenceDto.getId());
         LOGGER.info("Leaving to productReferenceDto method.({})", productReferenceDto);
         return ResponseEntity.ok(productReferenceDto);
@@ -210,8 +210,8 @@ public class CreditUnionProductController {
             @RequestBody final CreditUnionProductRequest request,
             final HttpServletRequest httpServletRequest) {
         LOGGER.info("Entering to updateCreditUnionProduct method.({})", request);
-        final CreditUnionProductDto creditUnionProductDto = creditUnionProductService.updateCreditUnionProduct(creditUnionId, id, request);
         final UserDto user = tokenService.getCurrentUser((httpServletRequest.getHeader("Authorization")));
+        final CreditUnionProductDto creditUnionProductDto = creditUnionProductService.updateCreditUnionProduct(creditUnionId, id, request);
         setTracking("creditUnionProduct", TrackerAction.UPDATE.toString(), user.getId(), creditUnionProductDto.getId());
         LOGGER.info("Leaving to updateCreditUnionProduct method. ({})", creditUnionProductDto);
         return ResponseEntity.ok(creditUnionProductDto);
@@ -224,7 +224,7 @@ public class CreditUnionProductController {
             @PathVariable(name = "creditUnionProductId") final Long creditUnionProductId,
             final HttpServletRequest httpServletRequest) {
         final UserDto user = tokenService.getCurrentUser((httpServletRequest.getHeader("Authorization")));
-        final CreditUnionProductDto creditUnionProductDto = creditUnionProductService.deleteCreditUnionProduct(creditUnionProductId);
+        final CreditUnionProductDto creditUnionProductDto = creditUnionProductService.deleteCreditUnionProduct(creditUnionId, creditUnionProductId);
         setTracking("creditUnionProduct", TrackerAction.DELETE.toString(), user.getId(), creditUnionProductDto.getId());
         return ResponseEntity.ok(creditUnionProductDto);
     }

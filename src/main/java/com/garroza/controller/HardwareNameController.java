@@ -138,9 +138,8 @@ public class HardwareNameController {
     }
 
     /**
-     * Updates the hardware name with the given id. The service call does not take the user, so the
-     * update runs before the caller is resolved; the user is needed only for the history entry
-     * that follows.
+     * Updates the hardware name with the given id. The service call does not take the user; the
+     * caller is resolved first and is needed only for the history entry that follows.
      */
     @PutMapping("/{hardwareNameId}")
     @ApiOperation(value = "updating hardware name by id", authorizations = @Authorization(value = HttpHeaders.AUTHORIZATION))
@@ -148,8 +147,8 @@ public class HardwareNameController {
                                                               @RequestBody final HardwareNameRequest request,
                                                               final HttpServletRequest httpServletRequest) {
         LOGGER.info("Entering updateHardwareName method. Request({}) - Id({})", request, id);
-        final HardwareNameDto hardwareNameDto = HardwareNameService.updateHardwareName(id, request);
         final UserDto userDto = tokenService.getCurrentUser(httpServletRequest.getHeader(HttpHeaders.AUTHORIZATION));
+        final HardwareNameDto hardwareNameDto = HardwareNameService.updateHardwareName(id, request);
         // The tracked id comes from the returned DTO rather than the path id.
         setTracking(TrackerAction.UPDATE.toString(), userDto.getId(), hardwareNameDto.getId());
         LOGGER.info("Leaving updateConnectionType method. Response({})", hardwareNameDto);

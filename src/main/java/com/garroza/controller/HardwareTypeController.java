@@ -170,15 +170,15 @@ public class HardwareTypeController {
     }
 
     /**
-     * Updates a hardware type. The update runs before the token is resolved because the service
-     * call does not take the user; the user id is used only for the UPDATE history entry.
+     * Updates a hardware type. The token is resolved before the update, though the service call
+     * does not take the user; the user id is used only for the UPDATE history entry.
      */
     @PutMapping("/{hardwareTypeId}")
     @ApiOperation(value = "updating hardware type by id", authorizations = @Authorization(value = HttpHeaders.AUTHORIZATION))
     public ResponseEntity<HardwareTypeDto> updateHardwareType(@PathVariable(name = "hardwareTypeId") final Long id, @RequestBody final HardwareTypeRequest request, final HttpServletRequest httpServletRequest) {
         LOGGER.info("Entering updateHardwareType method. Request({}) - Id({})", request, id);
-        final HardwareTypeDto hardwareTypeDto = HardwareTypeService.updateHardwareTypes(id, request);
         final UserDto userDto = tokenService.getCurrentUser(httpServletRequest.getHeader(HttpHeaders.AUTHORIZATION));
+        final HardwareTypeDto hardwareTypeDto = HardwareTypeService.updateHardwareTypes(id, request);
         // Takes the id from the returned DTO, not the path variable.
         setTracking(TrackerAction.UPDATE.toString(), userDto.getId(), hardwareTypeDto.getId());
         LOGGER.info("Leaving updateHardwareType method. Response({})", hardwareTypeDto);

@@ -162,14 +162,13 @@ public class ProductTypeController {
     LOGGER.info("Entering updateProductType method. - Id({})",
         productTypeId);
 
-    // The update runs before the current user is looked up, so anything that goes wrong in that
-    // lookup happens after the change is stored.
+    // The current user is looked up before the update, so a failing lookup stores nothing.
+    final UserDto userDto = tokenService.getCurrentUser(
+        httpServletRequest.getHeader("Authorization"));
     ProductTypeDto productTypeDto =
         productTypeService.updateReferenceType(productTypeId, name, description);
 
     LOGGER.info("Leaving updateProductType method. Response({})", productTypeDto);
-    final UserDto userDto = tokenService.getCurrentUser(
-        httpServletRequest.getHeader("Authorization"));
     setTracking(TrackerAction.UPDATE.toString(), userDto.getId(),
         productTypeDto.getId());
     return ResponseEntity.ok(productTypeDto);

@@ -128,10 +128,10 @@ public class ReferenceTypeController {
     LOGGER.info("Entering saveReferenceType method. Request({})", request);
     // The service gets only the request body; unlike ProductTypeController's save, no user is
     // passed to it.
-    final ReferenceTypeDto referenceTypeDto =
-        referenceTypeService.saveReferenceType(request);
     final UserDto userDto = tokenService.getCurrentUser(
         httpServletRequest.getHeader("Authorization"));
+    final ReferenceTypeDto referenceTypeDto =
+        referenceTypeService.saveReferenceType(request);
     // Tracking uses the id from the saved DTO, so the history points at the row the save produced.
     setTracking(TrackerAction.ADD.toString(), userDto.getId(),
         referenceTypeDto.getId());
@@ -155,12 +155,11 @@ public class ReferenceTypeController {
     LOGGER.info("Entering updateReferenceType method. Request({}) - Id({})",
         request, id);
 
-    // The update is applied before the token is read, so a failing user lookup happens after the
-    // change is stored.
-    ReferenceTypeDto referenceTypeDto =
-        referenceTypeService.updateReferenceType(id, request);
+    // The token is read before the update, so a failing user lookup stores nothing.
     final UserDto userDto = tokenService.getCurrentUser(
         httpServletRequest.getHeader("Authorization"));
+    ReferenceTypeDto referenceTypeDto =
+        referenceTypeService.updateReferenceType(id, request);
     setTracking(TrackerAction.UPDATE.toString(), userDto.getId(),
         referenceTypeDto.getId());
     LOGGER.info("Leaving updateReferenceType method. Response({})", referenceTypeDto);
@@ -177,11 +176,11 @@ public class ReferenceTypeController {
     LOGGER.info("Entering to deleteReferenceType hardware name id:. Id({})",
         referenceTypeId);
 
-    // The delete runs before the user lookup, so the record is already gone if that lookup fails.
-    final ReferenceTypeDto referenceTypeDto =
-        referenceTypeService.deleteReferenceType(referenceTypeId);
+    // The user lookup runs before the delete, so the record stays if that lookup fails.
     final UserDto userDto = tokenService.getCurrentUser(
         httpServletRequest.getHeader("Authorization"));
+    final ReferenceTypeDto referenceTypeDto =
+        referenceTypeService.deleteReferenceType(referenceTypeId);
     // Logs the deletion against the id in the returned DTO, not the path variable.
     setTracking(TrackerAction.DELETE.toString(),
         userDto.getId(), referenceTypeDto.getId());

@@ -264,10 +264,9 @@ public class VendorController {
     public ResponseEntity<VendorDto> deleteVendor(@PathVariable(name = "vendorId") final long vendorId,
                                                   final HttpServletRequest httpServletRequest) {
         LOGGER.info("Entering to deleteVendor ID =. Id({})", vendorId);
-        // The service delete runs before the token is resolved. If getCurrentUser then throws, the
-        // delete call has already been made and no DELETE history record is written.
-        VendorDto vendorDto = vendorService.deleteVendor(vendorId);
+        // The caller is resolved before the delete, so a failing token lookup leaves the vendor in place.
         UserDto userDto = tokenService.getCurrentUser(httpServletRequest.getHeader("Authorization"));
+        VendorDto vendorDto = vendorService.deleteVendor(vendorId);
         // The entity id comes from the DTO returned by deleteVendor, not from the path variable.
         setTracking(TrackerAction.DELETE.toString(), userDto.getId(), vendorDto.getId());
         return ResponseEntity.ok(vendorDto);

@@ -169,10 +169,9 @@ public class VendorProductController {
             @PathVariable(name = "vendorProductId") final Long vendorProductId,
             final HttpServletRequest httpServletRequest) {
         LOGGER.info("Entering deleteVendorProduct method. Request({})", vendorProductId);
-        // Deletion runs before the caller is resolved. If getCurrentUser then throws, the delete
-        // call has already been made and no DELETE history record is written.
-        VendorProductDto vendorProductDto = vendorProductService.deleteVendorProduct(vendorProductId);
+        // The caller is resolved before the delete, so a failing token lookup leaves the product in place.
         UserDto user = tokenService.getCurrentUser(httpServletRequest.getHeader("Authorization"));
+        VendorProductDto vendorProductDto = vendorProductService.deleteVendorProduct(vendorProductId);
         // The recorded entity id comes from the DTO returned by deleteVendorProduct.
         setTracking(TrackerAction.DELETE.toString(), user.getId(), vendorProductDto.getId());
         LOGGER.info("Leaving deleteVendorProduct method. Response({})", vendorProductDto);
@@ -196,11 +195,10 @@ public class VendorProductController {
             @RequestBody final UpdateVendorProductRequest vendorProductRequest,
             final HttpServletRequest httpServletRequest) {
         LOGGER.info("Entering updateVendorProduct method. Request({})", vendorProductId);
-        // The update runs before the caller is resolved, so a failure in getCurrentUser comes
-        // after updateVendorProduct and skips the UPDATE history record.
+        // The caller is resolved before the update, so a failing token lookup stores nothing.
+        UserDto user = tokenService.getCurrentUser(httpServletRequest.getHeader("Authorization"));
         VendorProductDto vendorProductDto = vendorProductService
                 .updateVendorProduct(vendorProductId, vendorProductRequest);
-        UserDto user = tokenService.getCurrentUser(httpServletRequest.getHeader("Authorization"));
         setTracking(TrackerAction.UPDATE.toString(), user.getId(), vendorProductDto.getId());
         LOGGER.info("Leaving updateVendorProduct method. Response({})", vendorProductDto);
         return ResponseEntity.ok(vendorProductDto);

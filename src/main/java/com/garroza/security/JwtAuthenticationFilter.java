@@ -3,7 +3,7 @@
  * attemptAuthentication, which reads the body into a LoginRequest and has the
  * AuthenticationManager check the credentials. On success it calls successfulAuthentication, which
  * asks TokenService for a token for the LDAP user and returns it in the Authorization header and
- * in the body. On failure an error is written and null is returned.
+ * in the body. On failure a 401 status and an error are written and null is returned.
  */
 package com.garroza.security;
 
@@ -65,9 +65,10 @@ public class JwtAuthenticationFilter extends UsernamePasswordAuthenticationFilte
 
         } catch (AuthenticationException | IOException e) {
             try {
-                // Bad credentials and unreadable bodies get the same code 17 error, printed in its
-                // string form. The null returned makes the base filter stop handling the request
-                // without calling successfulAuthentication.
+                // Bad credentials and unreadable bodies get status 401 and the same code 17 error,
+                // printed in its string form. The null returned makes the base filter stop handling
+                // the request without calling successfulAuthentication.
+                response.setStatus(HttpServletResponse.SC_UNAUTHORIZED);
                 response.getWriter().println(new ErrorDto.Builder().withCode("17").withMessage("User and password are not correct").build());
             } catch (final IOException ioExp) {
                 ioExp.printStackTrace();

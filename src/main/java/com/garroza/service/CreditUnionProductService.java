@@ -150,9 +150,13 @@ public class CreditUnionProductService {
     }
 
     @Transactional
-    public CreditUnionProductDto deleteCreditUnionProduct(final Long vendorProductId) {
+    public CreditUnionProductDto deleteCreditUnionProduct(final long creditUnionId, final Long vendorProductId) {
         LOGGER.info("Entering to deleteCreditUnionProduct method. Id({})", vendorProductId);
         CreditUnionProduct creditUnionProduct = getCreditUnionProduct(vendorProductId);
+        if (creditUnionId != creditUnionProduct.getCreditUnion().getId()) {
+            LOGGER.warn("Error: CreditUnionId({}-{})", creditUnionId, creditUnionProduct.getCreditUnion().getId());
+            throw new ProductDataBaseException(ProductDataBaseException.Type.CREDIT_UNION_PRODUCT_CHANGE);
+        }
         creditUnionProductRepository.delete(creditUnionProduct);
         LOGGER.info("Leaving to deleteCreditUnionProduct method. Id({})", vendorProductId);
 

@@ -96,9 +96,13 @@ public class CreditUnionReferenceService {
     }
 
     @Transactional
-    public CreditUnionReferenceDto deleteCreditUnionReference(final long creditUnionReferenceId) {
-        // An unknown id throws CREDIT_UNION_REFERENCE_IS_NOT_FOUND before any delete is attempted.
+    public CreditUnionReferenceDto deleteCreditUnionReference(final long creditUnionId, final long creditUnionReferenceId) {
+        // An unknown id, or one of another credit union, throws CREDIT_UNION_REFERENCE_IS_NOT_FOUND
+        // before any delete is attempted.
         CreditUnionReference ref = getCreditUnionReferenceFromOptional(creditUnionReferenceId);
+        if (ref.getCreditUnion().getId().longValue() != creditUnionId) {
+            throw new ProductDataBaseException(ProductDataBaseException.Type.CREDIT_UNION_REFERENCE_IS_NOT_FOUND);
+        }
         creditUnionReferenceRepository.delete(ref);
         // The DTO is built from the entity held in memory after the delete call, so the caller
         // gets the record as it was before removal.
@@ -115,12 +119,16 @@ public class CreditUnionReferenceService {
 
     /**
      * Overwrites the editable fields of an existing reference in place; the creator id and the
-     * credit union link set by save are left as they were.
+     * credit union link set by save are left as they were. A reference of another credit union is
+     * reported as not found and is not changed.
      */
     private CreditUnionReferenceDto updateNonDependReference(final CreditUnion creditUnion, final long creditUnionReferenceId,
                                                              final CreditUnionReferenceRequest request) {
         validateCreditUnionReference(request);
         CreditUnionReference creditUnionReference = getCreditUnionReferenceFromOptional(creditUnionReferenceId);
+        if (creditUnionReference.getCreditUnion().getId().longValue() != creditUnion.getId().longValue()) {
+            throw new ProductDataBaseException(ProductDataBaseException.Type.CREDIT_UNION_REFERENCE_IS_NOT_FOUND);
+        }
         creditUnionReference.setClientComment(request.getClientComment());
         creditUnionReference.setClientContactInfo(request.getClientContactInfo());
         creditUnionReference.setClientName(request.getClientContactInfo());

@@ -131,13 +131,19 @@ public class ProductReferenceService {
     /**
      * Rewrites the editable fields of an existing reference from the request and leaves its credit
      * union product, product type link and creator unchanged. Validation runs before the lookup,
-     * so an invalid request is rejected even for an unknown id.
+     * so an invalid request is rejected even for an unknown id. A reference of another product, or
+     * of a product of another credit union, is reported as not found and is not changed.
      */
     @Transactional
-    public ProductReferenceDto updateProductReference(final ProductReferenceRequest request, final Long productReferenceId) {
+    public ProductReferenceDto updateProductReference(final ProductReferenceRequest request, final Long creditUnionId,
+            final Long creditUnionProductId, final Long productReferenceId) {
         LOGGER.info("Entering to updateProductReference method. {} ProdReferenceId({})", request, productReferenceId);
         validateProductReference(request);
         ProductReference productReference = getProductReferenceByOptional(productReferenceId);
+        if (productReference.getCreditUnionProductId().longValue() != creditUnionProductId.longValue()
+                || creditUnionProductService.getCreditUnionProduct(creditUnionProductId).getCreditUnion().getId().longValue() != creditUnionId.longValue()) {
+            throw new ProductDataBaseException(Type.CREDIT_UNION_PRODUCT_REF_IS_NOT_FOUND);
+        }
         Date expirationDate = Date.from(request.getExpirationDate().atStartOfDay(ZoneId.systemDefault()).toInstant());
         productReference.setExpirationDate(expirationDate);
         productReference.setComments(request.getComments());
@@ -152,16 +158,17 @@ public class ProductReferenceService {
     }
     
     /**
-     * The creditUnionId argument is only logged. Ownership is checked against the credit union
-     * product id alone.
+     * Ownership is checked against the credit union product id and that product's credit union.
      */
     @Transactional
     public ProductReferenceDto deleteProductReference(final Long creditUnionId, final Long creditUnionProductId, final Long productReferenceId) {
         LOGGER.info("Entering to deleteProductReference method. CreditUnionId({}) CreditUnionProductId({}) ProductReferenceId({}) ", creditUnionId, creditUnionProductId, productReferenceId);
         ProductReference productReference = getProductReferenceByOptional(productReferenceId);
         // Uses the same numeric comparison as getProductReferenceById. A reference belonging to
-        // another product is reported as not found and is not deleted.
-        if (productReference.getCreditUnionProductId().longValue() != creditUnionProductId.longValue()) {
+        // another product, or to a product of another credit union, is reported as not found and
+        // is not deleted.
+        if (productReference.getCreditUnionProductId().longValue() != creditUnionProductId.longValue()
+                || creditUnionProductService.getCreditUnionProduct(creditUnionProductId).getCreditUnion().getId().longValue() != creditUnionId.longValue()) {
             throw new ProductDataBaseException(Type.CREDIT_UNION_PRODUCT_REF_IS_NOT_FOUND);
         }
         productReferenceRepository.delete(productReference);
