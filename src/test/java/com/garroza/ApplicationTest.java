@@ -88,6 +88,7 @@ class ApplicationTest {
     void vendorsProductsAndTypes() throws Exception {
         final String vendor = "Vendor " + unique;
         idOf(post("/v1/product-type"), "{\"name\":\"Type " + unique + "\"}");
+        idOf(post("/v1/product-type"), "{\"name\":\"Type " + unique + " Plus\"}");
         final long productId = idOf(post("/v1/vendor-product"), "{\"productName\":\"P\",\"vendorName\":\"" + vendor
                 + "\",\"productType\":\"Type " + unique + "\"}");
         mvc.perform(auth(get("/v1/vendor-product/search/" + vendor + "/P"))).andExpect(jsonPath("$.id").value(productId));

@@ -35,7 +35,7 @@ public interface ProductTypeRepository extends PagingAndSortingRepository<Produc
      * @param name
      * @return
      */
-    ProductType findByNameContainingIgnoreCase(@Param("name") final String name);
+    ProductType findByNameIgnoreCase(@Param("name") final String name);
 
     /**
      * Finding all {@link ProductType}s filtered by product type name strictly.

@@ -330,7 +330,7 @@ public class VendorProductService {
 
         ProductType productTypeSaved = null;
 
-        ProductType productType = productTypeRepository.findByNameContainingIgnoreCase(request.getProductType());
+        ProductType productType = productTypeRepository.findByNameIgnoreCase(request.getProductType());
         if (productType == null) {
             final ProductType productTypeTemp = new ProductType();
             productTypeTemp.setName(request.getProductType());
