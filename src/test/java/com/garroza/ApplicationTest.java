@@ -225,6 +225,8 @@ class ApplicationTest {
         mvc.perform(auth(get("/v1/vendor/" + vendorId + "/product/" + alpha + "/product-type")))
                 .andExpect(jsonPath("$.totalElements").value(2)).andExpect(jsonPath("$.content[0].name").value("T2 " + unique))
                 .andExpect(jsonPath("$.content[1].name").value("T1 " + unique));
+        mvc.perform(auth(post("/v1/vendor-product")).content("{\"productName\":\"Alp\"," + vendor + ",\"productType\":\"T1 " + unique + "\"}"))
+                .andExpect(jsonPath("$.name").value("Alp"));
     }
 
     @Test

@@ -345,7 +345,7 @@ public class VendorProductService {
 
         VendorProduct vendorProductToSave = null;
 
-        final Page<VendorProduct> result = vendorProductRepository.findByVendorIdAndNameContainingIgnoreCase(PageRequest.of(0, 1),
+        final Page<VendorProduct> result = vendorProductRepository.findByVendorIdAndNameIgnoreCase(PageRequest.of(0, 1),
                 newVendor.getId(),
                 request.getProductName());
         if (result.getContent() != null && result.getContent().size() > 0) {
