@@ -202,6 +202,8 @@ class ApplicationTest {
                 .andExpect(jsonPath("$.content[0].id").value(fooB)).andExpect(jsonPath("$.content[1].id").value(fooA));
         mvc.perform(auth(put("/v1/product-type/" + bar)).param("name", unique + " Baz").param("description", "D"))
                 .andExpect(jsonPath("$.name").value(unique + " Baz")).andExpect(jsonPath("$.description").value("D"));
+        mvc.perform(auth(put("/v1/product-type/" + bar)).param("name", unique + " baz"))
+                .andExpect(jsonPath("$.name").value(unique + " baz"));
         mvc.perform(auth(get("/v1/product-type/search").param("name", unique + " baz")))
                 .andExpect(jsonPath("$.content[0].id").value(bar)).andExpect(jsonPath("$.content[0].description").value("D"));
         mvc.perform(auth(delete("/v1/product-type/" + bar))).andExpect(status().isOk());

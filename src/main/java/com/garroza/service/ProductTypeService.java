@@ -174,13 +174,13 @@ public class ProductTypeService {
 
     /**
      * A null or blank name or description counts as not supplied and leaves the stored value
-     * unchanged. A supplied name must not match an existing one, ignoring case.
+     * unchanged. A supplied name must not match another type's name, ignoring case.
      */
     @Transactional
     public ProductTypeDto updateReferenceType(final Long productTypeId, final String name, final String description) {
         final ProductType productToUpdate = getProductTypeFromOptional(productTypeId);
         if (name != null && !"".equals(name.trim())) {
-            validateRepeat(name);
+            validateRepeat(name, productTypeId);
             productToUpdate.setName(name);
         }
 
@@ -226,9 +226,9 @@ public class ProductTypeService {
      * A one-row page is enough to tell whether the name is taken. "Loans" and "loans" count as the
      * same name.
      */
-    private void validateRepeat(String name) {
+    private void validateRepeat(String name, Long productTypeId) {
         final Page<ProductType> result = productTypeRepository.findByNameIgnoreCase(PageRequest.of(0, 1), name);
-        if (result.getContent().size() > 0) {
+        if (result.getContent().size() > 0 && !result.getContent().get(0).getId().equals(productTypeId)) {
             throw new ProductDataBaseException(Type.PRODUCT_TYPE_ALREADY_EXISTS);
         }
     }
@@ -241,6 +241,6 @@ public class ProductTypeService {
         if (request == null || request.getName() == null || "".equals(request.getName().trim())) {
             throw new ProductDataBaseException(Type.PRODUCT_TYPE_IS_REQUIRED);
         }
-        validateRepeat(request.getName());
+        validateRepeat(request.getName(), null);
     }
 }
