@@ -246,6 +246,8 @@ class ApplicationTest {
                 .andExpect(jsonPath("$.name").value("NC " + unique));
         mvc.perform(auth(put("/v1/hardware-name/" + a)).content("{\"name\":\"nc " + unique + "\",\"hardwareTypeId\":" + type + "}"))
                 .andExpect(status().isBadRequest()).andExpect(jsonPath("$.code").value("25"));
+        mvc.perform(auth(put("/v1/hardware-name/" + a)).content("{\"name\":\"NA " + unique + "\",\"hardwareTypeId\":" + type + "}"))
+                .andExpect(jsonPath("$.name").value("NA " + unique));
         mvc.perform(auth(delete("/v1/hardware-name/" + a))).andExpect(status().isOk());
         mvc.perform(auth(get("/v1/hardware-name/search").param("name", unique)))
                 .andExpect(jsonPath("$.content[*].name", contains("NC " + unique)));

@@ -88,7 +88,7 @@ public class HardwareNameService {
      */
     @Transactional
     public HardwareNameDto saveHardwareName(final HardwareNameRequest request, UserDto user) {
-        validateName(request);
+        validateName(request, null);
         HardwareName hardwareNameToSave = new HardwareName();
         hardwareNameToSave.setHardwareType(hardwareTypeService.getHardwareTypeFromOptional(request.getHardwareTypeId()));
         hardwareNameToSave.setHardwareName(request.getName());
@@ -98,11 +98,11 @@ public class HardwareNameService {
 
     /**
      * The first argument is the id of the hardware name record to update. The duplicate check in
-     * validateName also runs here, so a request using a name that is already stored fails.
+     * validateName also runs here, so a request using a name that another record already has fails.
      */
     @Transactional
     public HardwareNameDto updateHardwareName(final Long hardwareTypeId, final HardwareNameRequest request) {
-        validateName(request);
+        validateName(request, hardwareTypeId);
         HardwareName hardwareNameToUpdate = getHardwareNameFromOptional(hardwareTypeId);
         hardwareNameToUpdate.setHardwareType(hardwareTypeService.getHardwareTypeFromOptional(request.getHardwareTypeId()));
         hardwareNameToUpdate.setHardwareName(request.getName());
@@ -129,15 +129,15 @@ public class HardwareNameService {
     /**
      * Null requests, null names and names that are blank after trimming all fail with
      * HARDWARE_NAME_IS_REQUIRED. The duplicate check then searches the untrimmed name ignoring
-     * case, so if "Router" is stored, "router" is rejected. A one-row page is enough to detect a
-     * match.
+     * case, so if "Router" is stored, "router" is rejected unless that stored row is the record with
+     * the given id. A one-row page is enough to detect a match.
      */
-    private void validateName(final HardwareNameRequest request) {
+    private void validateName(final HardwareNameRequest request, final Long hardwareNameId) {
         if (request == null || request.getName() == null || "".equals(request.getName().trim())) {
             throw new ProductDataBaseException(ProductDataBaseException.Type.HARDWARE_NAME_IS_REQUIRED);
         } else {
             Page<HardwareName> result = hardwareNameRepository.findByHardwareNameIgnoreCase(PageRequest.of(0, 1), request.getName());
-            if (result.getContent().size() > 0) {
+            if (result.getContent().size() > 0 && !result.getContent().get(0).getId().equals(hardwareNameId)) {
                 throw new ProductDataBaseException(ProductDataBaseException.Type.HARDWARE_NAME_ALREADY_EXISTS);
             }
         }
