@@ -1,6 +1,6 @@
 /*
  * Manages reference types: paged listing, name search, lookup by id, creation, renaming and
- * deletion. Create and rename share validateName, which requires a non-blank name that no existing
+ * deletion. Create and rename share validateName, which requires a non-blank name that no other
  * type already uses, ignoring case. Both then persist through saveOrUpdateReferenceType, which
  * clears the "referenceTypes" cache. Deleting a type first deletes every credit union reference
  * that points to it, then the type itself.
@@ -84,7 +84,7 @@ public class ReferenceTypeService {
      */
     @Transactional
     public ReferenceTypeDto updateReferenceType(final Long referenceTypeId, final ReferenceTypeRequest request) {
-        validateName(request);
+        validateName(request, referenceTypeId);
         ReferenceType referenceTypeToUpdate = getReferenceTypeFromOptional(referenceTypeId);
         referenceTypeToUpdate.setName(request.getReferenceType());
         cacheService.clearCacheByName("referenceTypes");
@@ -115,7 +115,7 @@ public class ReferenceTypeService {
      */
     @Transactional
     public ReferenceTypeDto saveReferenceType(final ReferenceTypeRequest request) {
-        validateName(request);
+        validateName(request, null);
         ReferenceType referenceTypeToSave = new ReferenceType();
         referenceTypeToSave.setName(request.getReferenceType());
         return saveOrUpdateReferenceType(referenceTypeToSave);
@@ -129,13 +129,13 @@ public class ReferenceTypeService {
         return optional.get();
     }
 
-    private void validateName(final ReferenceTypeRequest request) {
+    private void validateName(final ReferenceTypeRequest request, final Long referenceTypeId) {
         if (request == null || request.getReferenceType() == null || "".equals(request.getReferenceType().trim())) {
             throw new ProductDataBaseException(Type.REFERENCE_TYPE_IS_REQUIRED);
         }
         // A one-row page is enough to detect a taken name, and the comparison ignores case.
         Page<ReferenceType> result = referenceTypeRepository.findByNameIgnoreCase(PageRequest.of(0, 1), request.getReferenceType());
-        if (result.getContent().size() > 0) {
+        if (result.getContent().size() > 0 && !result.getContent().get(0).getId().equals(referenceTypeId)) {
             throw new ProductDataBaseException(Type.REFERENCE_ALREADY_EXISTS);
         }
     }

@@ -156,7 +156,7 @@ public class VendorProductService {
 
     /**
      * Updates a vendor product by the vendor product identifier. The only data to update is vendor product name.
-     * Fails if the vendor product name already exists for the same vendor
+     * Fails if another product of the same vendor already has the vendor product name
      *
      * @param vendorProductId The vendor producto identifier
      * @param request The vendor product data
@@ -168,7 +168,7 @@ public class VendorProductService {
                 request.getVendorId(),
                 request.getProductName());
 
-        if (result.getContent() != null && result.getContent().size() > 0) {
+        if (result.getContent() != null && result.getContent().size() > 0 && !result.getContent().get(0).getId().equals(vendorProductId)) {
             throw new ProductDataBaseException(ProductDataBaseException.Type.VENDOR_PRODUCT_ALREADY_EXISTS);
         }
 

@@ -104,7 +104,7 @@ public class VendorService {
 
   @Transactional
   public VendorDto saveVendor(final VendorRequest request, final UserDto user) {
-    validateName(request);
+    validateName(request, null);
 
     // A new entity with no id, so the save below inserts a row; the creating user's id is set only
     // here, never on update.
@@ -119,9 +119,9 @@ public class VendorService {
 
   @Transactional
   public VendorDto updateVendor(final Long vendorId, final VendorRequest request) {
-    // The name check runs before the vendor is loaded and excludes no vendor, so any existing
+    // The name check runs before the vendor is loaded and excludes only this vendor, so any other
     // vendor with that name, ignoring case, makes the update fail.
-    validateName(request);
+    validateName(request, vendorId);
     Vendor vendorToUpdate = getVendorFromOptional(vendorId);
     vendorToUpdate.setName(request.getVendorName());
 
@@ -165,13 +165,13 @@ public class VendorService {
    * A null request, a null name, or a name empty after trimming gives VENDOR_NAME_IS_REQUIRED;
    * trimming is only for this test, so "  North " is looked up and saved with its spaces.
    */
-  private void validateName(final VendorRequest request) {
+  private void validateName(final VendorRequest request, final Long vendorId) {
     if (request != null && request.getVendorName() != null
         && !"".equals(request.getVendorName().trim())) {
 
       Vendor vendor = vendorRepository.findByNameIgnoreCase(request.getVendorName());
 
-      if (vendor != null) {
+      if (vendor != null && !vendor.getId().equals(vendorId)) {
         throw new ProductDataBaseException(ProductDataBaseException.Type.VENDOR_NAME_ALREADY_EXISTS);
       }
 
