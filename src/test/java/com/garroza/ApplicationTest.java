@@ -140,6 +140,8 @@ class ApplicationTest {
         mvc.perform(auth(get("/v1/hardware/search").param("anyText", "hn " + unique).param("idCreditUnion", "" + cu)))
                 .andExpect(jsonPath("$.content[0].hardwareName.id").value(name));
         final long connection = idOf(post("/v1/connection-type"), "{\"name\":\"C " + unique + "\"}");
+        mvc.perform(auth(put("/v1/connection-type/" + connection)).content("{\"name\":\"c " + unique + "\"}"))
+                .andExpect(jsonPath("$.name").value("c " + unique));
         mvc.perform(auth(delete("/v1/connection-type/" + connection))).andExpect(status().isOk());
         mvc.perform(auth(get("/v1/connection-type/" + connection))).andExpect(jsonPath("$.code").value("10"));
         mvc.perform(auth(get("/v1/contact-method-type"))).andExpect(jsonPath("$[0]").value("EMAIL"));
@@ -264,6 +266,8 @@ class ApplicationTest {
         final long hardware = idOf(post("/v1/hardware"), "{\"creditUnionId\":" + cu + ",\"hardwareNameId\":" + a + "}");
         mvc.perform(auth(put("/v1/hardware-type/" + type)).content("{\"name\":\"to " + unique + "\"}"))
                 .andExpect(status().isBadRequest()).andExpect(jsonPath("$.code").value("23"));
+        mvc.perform(auth(put("/v1/hardware-type/" + type)).content("{\"name\":\"TU " + unique + "\"}"))
+                .andExpect(jsonPath("$.name").value("TU " + unique));
         mvc.perform(auth(put("/v1/hardware-type/" + type)).content("{\"name\":\"TU " + unique + "\"}"))
                 .andExpect(jsonPath("$.name").value("TU " + unique));
         mvc.perform(auth(get("/v1/hardware-type/" + type + "/hardware-name")))

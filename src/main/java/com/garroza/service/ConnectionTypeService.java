@@ -78,14 +78,14 @@ public class ConnectionTypeService {
     public ConnectionTypeDto updateConnectionTypes(final Long connectionTypeId, final ConnectionTypeRequest request) {
         // Validation runs before the cache is cleared, so a rejected request leaves cached pages
         // in place. The not-found lookup comes after the clear.
-        validateName(request);
+        validateName(request, connectionTypeId);
         cacheService.clearCacheByName(CacheService.CONNECTION_TYPES);
         return saveOrUpdateConnectionType(getConnectionTypeFromOptional(connectionTypeId), request.getName());
     }
 
     @Transactional
     public ConnectionTypeDto saveConnectionTypes(final ConnectionTypeRequest request) {
-        validateName(request);
+        validateName(request, null);
         cacheService.clearCacheByName(CacheService.CONNECTION_TYPES);
         return saveOrUpdateConnectionType(new ConnectionType(), request.getName());
     }
@@ -107,16 +107,16 @@ public class ConnectionTypeService {
         return connectionTypeConverter.convertToConnectionTypeDto(connectionTypeToDelete);
     }
 
-    private void validateName(final ConnectionTypeRequest request) {
+    private void validateName(final ConnectionTypeRequest request, final Long connectionTypeId) {
 
         // A null request, a null name and a name made only of whitespace are all rejected. The
         // duplicate check fetches at most one row and ignores letter case, so "Fiber" blocks
-        // "fiber". On update, the row being renamed also counts as a match.
+        // "fiber". On update, the row being renamed does not count as a match.
         if (request == null || request.getName() == null || "".equals(request.getName().trim())) {
             throw new ProductDataBaseException(ProductDataBaseException.Type.CONNECTION_TYPE_NAME_IS_REQUIRED);
         }
         final Page<ConnectionType> result = connectionTypeRepository.findByNameIgnoreCase(PageRequest.of(0, 1), request.getName());
-        if (result.getContent().size() > 0) {
+        if (result.getContent().size() > 0 && !result.getContent().get(0).getId().equals(connectionTypeId)) {
             throw new ProductDataBaseException(ProductDataBaseException.Type.CONNECTION_TYPE_ALREADY_EXISTS);
         }
     }

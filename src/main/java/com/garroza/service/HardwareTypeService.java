@@ -1,7 +1,7 @@
 /*
  * Manages hardware types: paged listing, exact or partial name search, lookup by id, creation,
  * rename and a cascading delete. Every create and rename passes validateName, which demands a
- * non-blank name that no existing type has under a case-insensitive match, and then goes through
+ * non-blank name that no other type has under a case-insensitive match, and then goes through
  * saveOrUpdateHardwareType. After each write the "hardwareTypes" and "hardwareName" caches are
  * cleared through CacheService, so the cached reads fetch fresh data on their next call. Delete
  * removes dependent hardware rows and hardware names before the type itself.
@@ -104,7 +104,7 @@ public class HardwareTypeService {
   public HardwareTypeDto saveHardwareTypes(final HardwareTypeRequest request, UserDto user) {
     // The creator id is read from the user, so user must not be null; validation comes first so a
     // blank or duplicate name stops the method before any entity is built.
-    this.validateName(request);
+    this.validateName(request, null);
     HardwareType hardwareTypeToSave = new HardwareType();
     hardwareTypeToSave.setName(request.getName());
     hardwareTypeToSave.setCreatedByUserId(user.getId());
@@ -122,7 +122,7 @@ public class HardwareTypeService {
   public HardwareTypeDto updateHardwareTypes(final Long hardwareTypeId, final HardwareTypeRequest request) {
     // The name is checked before the type is loaded, so a blank or duplicate name is reported even
     // when the id does not exist.
-    this.validateName(request);
+    this.validateName(request, hardwareTypeId);
     HardwareType hardwareToSave = this.getHardwareTypeFromOptional(hardwareTypeId);
     hardwareToSave.setName(request.getName());
     return this.saveOrUpdateHardwareType(hardwareToSave);
@@ -178,17 +178,17 @@ public class HardwareTypeService {
    * Method to check if name exists.
    *
    * @param request Hardware type Information;
-   * @throws ProductDataBaseException This exception will be thrown if name is null, blank or hardware type name already exists.
+   * @throws ProductDataBaseException This exception will be thrown if name is null, blank or another hardware type has the name.
    */
-  private void validateName(final HardwareTypeRequest request) {
+  private void validateName(final HardwareTypeRequest request, final Long hardwareTypeId) {
     // trim makes a name of only spaces count as blank.
     if (request == null || request.getName() == null || "".equals(request.getName().trim())) {
       throw new ProductDataBaseException(ProductDataBaseException.Type.HARDWARE_TYPE_NAME_IS_REQUIRED);
     }
     // A single-row first page is enough because only existence matters; matching ignores case, so
-    // "Router" is rejected when "router" already exists.
+    // "Router" is rejected when another type "router" already exists.
     Page<HardwareType> result = this.hardwareTypeRepository.findByNameIgnoreCase(PageRequest.of(0, 1), request.getName());
-    if (result.getContent().size() > 0) {
+    if (result.getContent().size() > 0 && !result.getContent().get(0).getId().equals(hardwareTypeId)) {
       throw new ProductDataBaseException(ProductDataBaseException.Type.HARDWARE_TYPE_ALREADY_EXISTS);
     }
   }
