@@ -77,6 +77,10 @@ class ApplicationTest {
         mvc.perform(auth(get("/v1/error"))).andExpect(jsonPath("$[0].code").value("1"));
         mvc.perform(auth(put("/v1/user/customs-checks")).content("[\"City\"]"))
                 .andExpect(jsonPath("$.columnsSelections").value(org.hamcrest.Matchers.containsString("City;")));
+        mvc.perform(auth(put("/v1/user/customs-checks")).content("[\"State\"]"))
+                .andExpect(jsonPath("$.columnsSelections").value("State;"));
+        mvc.perform(auth(put("/v1/user/customs-checks")).content("[\"Non-Product Reference Next Expiration Date\",\"Product Reference Next Expiration Date\"]"))
+                .andExpect(jsonPath("$.columnsSelections").value("Non-Product Reference Next Expiration Date;Product Reference Next Expiration Date;"));
         mvc.perform(auth(put("/v1/user/customs-checks")).content("[\"Nope\"]"))
                 .andExpect(status().isBadRequest()).andExpect(jsonPath("$.code").value("52"));
         mvc.perform(auth(get("/v1/user").param("anyText", "john")))

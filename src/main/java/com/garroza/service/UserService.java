@@ -107,10 +107,10 @@ public class UserService {
     public UserDto updateColumns(final List<String> columns, final long userId) {
 
         final User user = getUserFromOptional(userId);
-        String selected = user.getColumnsSelections();
+        String selected = "";
         for (String name: columns) {
             if(COLUMN_FIELD_NAME.contains(name)){
-                if(!selected.contains(name)){
+                if(!(';' + selected).contains(';' + name + ';')){
                     selected = selected + name + ';';
                 }
             } else {
