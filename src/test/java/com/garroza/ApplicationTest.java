@@ -143,6 +143,9 @@ class ApplicationTest {
         idOf(post("/v1/hardware"), "{\"creditUnionId\":" + cu + ",\"hardwareNameId\":" + name + "}");
         mvc.perform(auth(get("/v1/hardware/search").param("anyText", "hn " + unique).param("idCreditUnion", "" + cu)))
                 .andExpect(jsonPath("$.content[0].hardwareName.id").value(name));
+        idOf(post("/v1/hardware"), "{\"creditUnionId\":" + newCreditUnion() + ",\"hardwareNameId\":" + name + "}");
+        mvc.perform(auth(get("/v1/hardware/search").param("anyText", "ht " + unique).param("idCreditUnion", "" + cu)))
+                .andExpect(jsonPath("$.totalElements").value(1));
         final long connection = idOf(post("/v1/connection-type"), "{\"name\":\"C " + unique + "\"}");
         mvc.perform(auth(put("/v1/connection-type/" + connection)).content("{\"name\":\"c " + unique + "\"}"))
                 .andExpect(jsonPath("$.name").value("c " + unique));

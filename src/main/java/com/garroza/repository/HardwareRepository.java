@@ -32,15 +32,16 @@ public interface HardwareRepository extends PagingAndSortingRepository<Hardware,
 
     /**
      * Finding all {@link Hardware}s filtered by {@link Hardware#getCreditUnion()} ID and a hardware name,
-     * or by a hardware type name.
+     * or by the same ID and a hardware type name.
      * @param pageable
      * @param creditUnionId
      * @param hardwareName
+     * @param typeCreditUnionId
      * @param hardwareTypeName
      * @return
      */
-    Page<Hardware> findByCreditUnionIdAndHardwareNameHardwareNameContainingIgnoreCaseOrHardwareNameHardwareTypeNameContainingIgnoreCase(final Pageable pageable,
-            final Long creditUnionId, final String hardwareName, final String hardwareTypeName);
+    Page<Hardware> findByCreditUnionIdAndHardwareNameHardwareNameContainingIgnoreCaseOrCreditUnionIdAndHardwareNameHardwareTypeNameContainingIgnoreCase(final Pageable pageable,
+            final Long creditUnionId, final String hardwareName, final Long typeCreditUnionId, final String hardwareTypeName);
 
     /**
      * Finding all {@link Hardware}s filtered by {@link Hardware#getCreditUnion()} ID and a hardware type ID.

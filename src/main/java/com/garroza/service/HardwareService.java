@@ -143,9 +143,9 @@ public class HardwareService {
 
   public Page<HardwareDto> searchHardwareByAnyText(final Pageable pageRequest, final String anyText, final long creditUnionId) {
     // The same search text is passed as the argument for both the hardware name condition and the
-    // hardware type name condition.
-    Page<Hardware> result = hardwareRepository.findByCreditUnionIdAndHardwareNameHardwareNameContainingIgnoreCaseOrHardwareNameHardwareTypeNameContainingIgnoreCase(
-        pageRequest, creditUnionId, anyText, anyText);
+    // hardware type name condition, each paired with the same credit union id.
+    Page<Hardware> result = hardwareRepository.findByCreditUnionIdAndHardwareNameHardwareNameContainingIgnoreCaseOrCreditUnionIdAndHardwareNameHardwareTypeNameContainingIgnoreCase(
+        pageRequest, creditUnionId, anyText, creditUnionId, anyText);
     return new PageImpl(this.hardwareConverter.convertToHardwareDto(result.getContent()), pageRequest,
         result.getTotalElements());
   }
