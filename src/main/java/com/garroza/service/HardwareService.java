@@ -153,7 +153,7 @@ public class HardwareService {
   public Page<HardwareDto> searchHardwareByHwTypes(final Pageable pageRequest, final Long hwTypeId,
                                                    final long idCreditUnion) {
     // Results are converted and re-paged the same way as the other paged reads.
-    Page<Hardware> result = hardwareRepository.findByCreditUnionIdAndHardwareNameHardwareTypeId(pageRequest, hwTypeId, idCreditUnion);
+    Page<Hardware> result = hardwareRepository.findByCreditUnionIdAndHardwareNameHardwareTypeId(pageRequest, idCreditUnion, hwTypeId);
     return new PageImpl(this.hardwareConverter.convertToHardwareDto(result.getContent()), pageRequest,
         result.getTotalElements());
   }
