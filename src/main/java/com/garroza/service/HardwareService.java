@@ -108,12 +108,15 @@ public class HardwareService {
   @Transactional
   public HardwareDto updateHwTypeHwNameByCreditUnion(final HardwareRequest request, final long hardwareId, final long currentUserId) {
     LOGGER.info("Entering to updateHwTypeHwNameByCreditUnion method. Hwid to update({})", hardwareId);
-    this.validateHardwareData(request);
-    // Only the hardware name is replaced on the loaded row; the credit union stays as stored, even
-    // though validation still requires a credit union id in the request.
+    // Only the hardware name is replaced on the loaded row; the credit union stays as stored, so
+    // the name is checked against the stored credit union, even though validation still requires
+    // a credit union id in the request. The creator kept on the row is not replaced.
     Hardware hwToUpdate = this.getHardwareFromOptional(hardwareId);
+    if (request.getCreditUnionId() != null) {
+      request.setCreditUnionId(hwToUpdate.getCreditUnion().getId());
+    }
+    this.validateHardwareData(request);
     hwToUpdate.setHardwareName(this.getHardwareNameFromOptional(request.getHardwareNameId()));
-    hwToUpdate.setCreatedByUserId(currentUserId);
     return this.saveOrUpdateHardware(hwToUpdate);
   }
 
