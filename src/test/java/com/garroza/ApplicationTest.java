@@ -339,6 +339,14 @@ class ApplicationTest {
                 .andExpect(jsonPath("$.content[*].creditUnionProductId", contains((int) pc, (int) pb, (int) pa)));
         mvc.perform(auth(get(types + "/search").param("vendorProductId", "" + a)))
                 .andExpect(jsonPath("$.content[*].productType.id", containsInAnyOrder((int) t1, (int) t2)));
+        final long pd = idOf(post("/v1/credit-union/" + cu + "/product"), cuProduct + d + ",\"productTypeIds\":[" + t1 + "]}");
+        final String reference = "{\"clientContactInfo\":\"c@d\",\"contactInfoOp1\":\"c@d\",\"expirationDate\":\"2030-01-01\",\"productTypeId\":" + t1 + "}";
+        idOf(post("/v1/credit-union/" + cu + "/product/" + pd + "/reference"), reference);
+        idOf(post("/v1/credit-union/" + cu + "/product/" + pd + "/reference"), reference);
+        mvc.perform(auth(get("/v1/credit-union/" + cu + "/product/search").param("sortBy", "productTypes.references.expirationDate")
+                .param("pageNumber", "2").param("pageSize", "2"))).andExpect(jsonPath("$.content[*].id", contains((int) pd)));
+        mvc.perform(auth(get(types + "/search").param("sortBy", "productReferences.expirationDate").param("pageNumber", "2")
+                .param("pageSize", "2"))).andExpect(jsonPath("$.content[*].creditUnionProductId", contains((int) pd)));
     }
 
     @Test

@@ -536,7 +536,7 @@ public class CreditUnionProductService {
         List<CreditUnionProductDto> creditUnionProductDtoSet = new LinkedList<>(cuProdTypes);
 
         // Fetch following pages until the requested page size is filled with distinct entries
-        int page = 0;
+        int page = pageRequest.getPageNumber();
         while (pageRequest.getPageSize() > creditUnionProductDtoSet.size() && page < totalPages) {
             page++;
             Page<CreditUnionProduct> nextResult =

@@ -149,11 +149,11 @@ public class CreditUnionProductTypeService {
     }
 
     /**
-     * Fills a page whose conversion came up short. Starting from the first page's DTOs, it runs
-     * the same query with the requested size and sort at page indexes 1, 2 and so on. Each round
+     * Fills a page whose conversion came up short. Starting from the requested page's DTOs, it runs
+     * the same query with the requested size and sort at the page indexes after it. Each round
      * appends the converted content and removes repeats with distinct(), which relies on the DTO's
-     * equals. It stops once the list reaches the page size or after totalPages fetches, then cuts
-     * the list to the page size.
+     * equals. It stops once the list reaches the page size or the index reaches totalPages, then
+     * cuts the list to the page size.
      */
     private List<CreditUnionProductTypeDto>
     fillAndRemoveDuplicateCreditUnionProductType(final Pageable pageRequest, final String vendorId, final String vendorProdId, final String productTypeId,
@@ -161,18 +161,19 @@ public class CreditUnionProductTypeService {
                                                  final long totalPages) {
 
         List <CreditUnionProductTypeDto> creditUnionProdTypeDtoSet = new LinkedList<>(cuProdTypes);
-        int page = 0;
-        // Example: page size 10, 7 DTOs, totalPages 3. Page 1 adds 10 and distinct leaves, say,
-        // 15, so the loop ends and the first 10 are returned. If later pages brought nothing new,
-        // pages 1, 2 and 3 would be fetched; index 3 lies past the last page and comes back empty.
+        int page = pageRequest.getPageNumber();
+        // Example: page 0, page size 10, 7 DTOs, totalPages 3. Page 1 adds 10 and distinct leaves,
+        // say, 15, so the loop ends and the first 10 are returned. If later pages brought nothing
+        // new, pages 1, 2 and 3 would be fetched; index 3 lies past the last page and comes back
+        // empty.
         while (pageRequest.getPageSize() > creditUnionProdTypeDtoSet.size() && page < totalPages) {
-            // The index counts up from 1 whatever page number was requested.
+            // The index counts up from the page after the requested one.
             page += 1;
             final Page<CreditUnionProductType> nextResult = createCreditUnionProductTypePageResult(PageRequest.of(page, pageRequest.getPageSize(), pageRequest.getSort()),
                     vendorId, vendorProdId, productTypeId, creditUnionId, onlyWithReference);
             creditUnionProdTypeDtoSet.addAll(creditUnionProductTypeConverter.convertToCreditUnionProductTypeDto(nextResult.getContent()));
             // Each round deduplicates the whole list and keeps the first occurrence of each item,
-            // so the first page's order is preserved.
+            // so the requested page's order is preserved.
             creditUnionProdTypeDtoSet = creditUnionProdTypeDtoSet.stream().distinct().collect(Collectors.toList());
         }
         final List<CreditUnionProductTypeDto> temp = new ArrayList<>(creditUnionProdTypeDtoSet);
