@@ -118,6 +118,13 @@ class ApplicationTest {
         mvc.perform(auth(get("/v1/credit-union/search").param("onlyWithReference", "true")
                 .param("clientName", "CU " + unique).param("sortBy", "easeMigrationDate")))
                 .andExpect(jsonPath("$.content[0].id").value(cu));
+        for (int i = 0; i < 4; i++) {
+            newCreditUnion();
+        }
+        idOf(post("/v1/credit-union/" + cu + "/reference"), body.replace("2030", "2029"));
+        mvc.perform(auth(get("/v1/credit-union/search").param("clientName", "CU " + unique)
+                .param("sortBy", "nonDependReferences.expirationDate").param("pageNumber", "2").param("pageSize", "2")))
+                .andExpect(jsonPath("$.content[*].id", contains((int) cu)));
         final String elsewhere = "/v1/credit-union/" + newCreditUnion() + "/reference/" + ref;
         mvc.perform(auth(put(elsewhere)).content(body)).andExpect(jsonPath("$.code").value("35"));
         mvc.perform(auth(delete(elsewhere))).andExpect(jsonPath("$.code").value("35"));

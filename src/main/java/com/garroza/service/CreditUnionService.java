@@ -173,8 +173,8 @@ public class CreditUnionService {
     }
 
     /**
-     * Refills a short page of DTOs. Starting from the converted first page, it fetches the same
-     * query at page indexes 1, 2 and so on with the original size and sort, appends each converted
+     * Refills a short page of DTOs. Starting from the converted requested page, it fetches the same
+     * query at the page indexes after it with the original size and sort, appends each converted
      * page, and removes duplicates by DTO equality. It stops once the list reaches the page size
      * or the index reaches totalPages, then returns at most pageSize items.
      */
@@ -182,9 +182,9 @@ public class CreditUnionService {
                                                                    final String userId, final boolean onlyWithReference,
                                                                    final List<CreditUnionDto> creditUnions, final long totalPages) {
         List<CreditUnionDto> creditUnionDtoSet = new LinkedList<>(creditUnions);
-        int page = 0;
-        // Because page is incremented before the query, the first extra fetch is index 1, whatever
-        // page number the caller asked for.
+        int page = pageRequest.getPageNumber();
+        // Because page is incremented before the query, the first extra fetch is the page after
+        // the one the caller asked for.
         while (pageRequest.getPageSize() > creditUnionDtoSet.size() && page < totalPages) {
             page++;
             Page<CreditUnion> nextResult = createCreditUnionPageResult(
