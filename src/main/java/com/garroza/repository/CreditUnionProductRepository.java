@@ -158,7 +158,7 @@ public interface CreditUnionProductRepository extends PagingAndSortingRepository
      * @param name The string to looking for.
      * @return
      */
-    @Query("SELECT vp FROM CreditUnionProduct vp WHERE vp.creditUnion.id = :creditUnionId AND (vp.vendorProduct.vendor.name = :name OR " +
+    @Query("SELECT vp FROM CreditUnionProduct vp WHERE vp.creditUnion.id = :creditUnionId AND (vp.vendorProduct.vendor.name LIKE :name OR " +
             "vp.vendorProduct.name LIKE :name OR vp.id IN (SELECT pt.creditUnionProduct.id FROM CreditUnionProductType pt WHERE pt.productType.name LIKE :name) OR " +
             "vp.id IN (SELECT cup.creditUnionProduct.id FROM CreditUnionProductConnectionType cup WHERE cup.connectionType.name LIKE :name))")
     Page<CreditUnionProduct> searchVendorProductByName(final Pageable pageable, @Param("creditUnionId") final Long creditUnionId,
