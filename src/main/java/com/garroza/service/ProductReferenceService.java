@@ -140,10 +140,7 @@ public class ProductReferenceService {
         LOGGER.info("Entering to updateProductReference method. {} ProdReferenceId({})", request, productReferenceId);
         validateProductReference(request);
         ProductReference productReference = getProductReferenceByOptional(productReferenceId);
-        if (productReference.getCreditUnionProductId().longValue() != creditUnionProductId.longValue()
-                || creditUnionProductService.getCreditUnionProduct(creditUnionProductId).getCreditUnion().getId().longValue() != creditUnionId.longValue()) {
-            throw new ProductDataBaseException(Type.CREDIT_UNION_PRODUCT_REF_IS_NOT_FOUND);
-        }
+        checkOwnership(productReference, creditUnionId, creditUnionProductId);
         Date expirationDate = Date.from(request.getExpirationDate().atStartOfDay(ZoneId.systemDefault()).toInstant());
         productReference.setExpirationDate(expirationDate);
         productReference.setComments(request.getComments());
@@ -167,15 +164,23 @@ public class ProductReferenceService {
         // Uses the same numeric comparison as getProductReferenceById. A reference belonging to
         // another product, or to a product of another credit union, is reported as not found and
         // is not deleted.
-        if (productReference.getCreditUnionProductId().longValue() != creditUnionProductId.longValue()
-                || creditUnionProductService.getCreditUnionProduct(creditUnionProductId).getCreditUnion().getId().longValue() != creditUnionId.longValue()) {
-            throw new ProductDataBaseException(Type.CREDIT_UNION_PRODUCT_REF_IS_NOT_FOUND);
-        }
+        checkOwnership(productReference, creditUnionId, creditUnionProductId);
         productReferenceRepository.delete(productReference);
         LOGGER.info("Leaving to deleteProductReference method.");
         // The DTO is built from the entity after the delete call, so it carries the values the
         // removed reference held.
         return this.productReferenceConverter.convertToProductReferenceDto(productReference);
+    }
+
+    /**
+     * A reference of another credit union product, or of a product of another credit union, raises
+     * CREDIT_UNION_PRODUCT_REF_IS_NOT_FOUND.
+     */
+    private void checkOwnership(final ProductReference productReference, final Long creditUnionId, final Long creditUnionProductId) {
+        if (productReference.getCreditUnionProductId().longValue() != creditUnionProductId.longValue()
+                || creditUnionProductService.getCreditUnionProduct(creditUnionProductId).getCreditUnion().getId().longValue() != creditUnionId.longValue()) {
+            throw new ProductDataBaseException(Type.CREDIT_UNION_PRODUCT_REF_IS_NOT_FOUND);
+        }
     }
 
     /**
