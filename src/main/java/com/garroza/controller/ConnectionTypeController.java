@@ -73,10 +73,10 @@ public class ConnectionTypeController {
 
     @GetMapping
     @ApiOperation(value = "getting all connection types", authorizations = @Authorization(value = "Authorization"))
-    public ResponseEntity<Page<ConnectionTypeDto>> getConnectionTypes(@RequestParam(name = "pageNumber", defaultValue = "0") final int pageNumber,
-                                                                      @RequestParam(name = "pageSize", defaultValue = "15") final int pageSize,
+    public ResponseEntity<Page<ConnectionTypeDto>> getConnectionTypes(@RequestParam(name = "pageNumber", defaultValue = IBaseController.DEFAULT_PAGE_NUMBER) final int pageNumber,
+                                                                      @RequestParam(name = "pageSize", defaultValue = IBaseController.DEFAULT_PAGE_SIZE) final int pageSize,
                                                                       @RequestParam(name = "sortBy", defaultValue = "name") final String sortBy,
-                                                                      @RequestParam(name = "sortMode", defaultValue = "desc") final String sortMode) {
+                                                                      @RequestParam(name = "sortMode", defaultValue = IBaseController.DEFAULT_SORT_MODE) final String sortMode) {
         // sortMode defaults to "desc"; any value other than a case-insensitive "asc" also yields
         // DESC.
         Sort.Direction direction = getSortDirection(sortMode);
@@ -92,10 +92,10 @@ public class ConnectionTypeController {
      */
     @GetMapping("/search")
     @ApiOperation(value = "searching connection type by name", authorizations = @Authorization(value = "Authorization"))
-    public ResponseEntity<Page<ConnectionTypeDto>> searchConnectionTypes(@RequestParam(name = "pageNumber", defaultValue = "0") final int pageNumber,
-                                                                         @RequestParam(name = "pageSize", defaultValue = "15") final int pageSize,
+    public ResponseEntity<Page<ConnectionTypeDto>> searchConnectionTypes(@RequestParam(name = "pageNumber", defaultValue = IBaseController.DEFAULT_PAGE_NUMBER) final int pageNumber,
+                                                                         @RequestParam(name = "pageSize", defaultValue = IBaseController.DEFAULT_PAGE_SIZE) final int pageSize,
                                                                          @RequestParam(name = "sortBy", defaultValue = "name") final String sortBy,
-                                                                         @RequestParam(name = "sortMode", defaultValue = "desc") final String sortMode,
+                                                                         @RequestParam(name = "sortMode", defaultValue = IBaseController.DEFAULT_SORT_MODE) final String sortMode,
                                                                          @RequestParam(name = "name") final String name) {
         Sort.Direction direction = getSortDirection(sortMode);
         Pageable pageRequest = PageRequest.of(pageNumber, pageSize, Sort.by(direction, sortBy));

@@ -56,7 +56,7 @@ import org.springframework.web.bind.annotation.RestController;
 @Api(tags = "Credit Union API", description = "credit union api information")
 public class CreditUnionController {
 
-    private static final Logger LOGGER = LoggerFactory.getLogger(ConnectionTypeController.class);
+    private static final Logger LOGGER = LoggerFactory.getLogger(CreditUnionController.class);
     /**
      * A client sort path starting with this prefix is rewritten to start with
      * CREDIT_UNION_REFERENCES instead.
@@ -104,10 +104,10 @@ public class CreditUnionController {
      */
     @GetMapping
     @ApiOperation(value = "getting all credit union by user", authorizations = @Authorization(value = "Authorization"))
-    public ResponseEntity<Page<CreditUnionDto>> getCreditUnions(@RequestParam(name = "pageNumber", defaultValue = "0") final int pageNumber,
-                                                                @RequestParam(name = "pageSize", defaultValue = "15") final int pageSize,
-                                                                @RequestParam(name = "sortBy", defaultValue = "id") final String sortBy,
-                                                                @RequestParam(name = "sortMode", defaultValue = "desc") final String sortMode) {
+    public ResponseEntity<Page<CreditUnionDto>> getCreditUnions(@RequestParam(name = "pageNumber", defaultValue = IBaseController.DEFAULT_PAGE_NUMBER) final int pageNumber,
+                                                                @RequestParam(name = "pageSize", defaultValue = IBaseController.DEFAULT_PAGE_SIZE) final int pageSize,
+                                                                @RequestParam(name = "sortBy", defaultValue = IBaseController.DEFAULT_SORT_FIELD) final String sortBy,
+                                                                @RequestParam(name = "sortMode", defaultValue = IBaseController.DEFAULT_SORT_MODE) final String sortMode) {
         Sort.Direction direction = getSortDirection(sortMode);
         // Example: sortBy=nonDependReferences.expirationDate becomes
         // creditUnionReferences.expirationDate before the Sort is built.
@@ -121,10 +121,10 @@ public class CreditUnionController {
      */
     @GetMapping("/search")
     @ApiOperation(value = "searching credit union by user and client name", authorizations = @Authorization(value = "Authorization"))
-    public ResponseEntity<Page<CreditUnionDto>> searchCreditUnions(@RequestParam(name = "pageNumber", defaultValue = "0") final int pageNumber,
-                                                                   @RequestParam(name = "pageSize", defaultValue = "15") final int pageSize,
-                                                                   @RequestParam(name = "sortBy", defaultValue = "id") final String sortBy,
-                                                                   @RequestParam(name = "sortMode", defaultValue = "desc") final String sortMode,
+    public ResponseEntity<Page<CreditUnionDto>> searchCreditUnions(@RequestParam(name = "pageNumber", defaultValue = IBaseController.DEFAULT_PAGE_NUMBER) final int pageNumber,
+                                                                   @RequestParam(name = "pageSize", defaultValue = IBaseController.DEFAULT_PAGE_SIZE) final int pageSize,
+                                                                   @RequestParam(name = "sortBy", defaultValue = IBaseController.DEFAULT_SORT_FIELD) final String sortBy,
+                                                                   @RequestParam(name = "sortMode", defaultValue = IBaseController.DEFAULT_SORT_MODE) final String sortMode,
                                                                    @RequestParam(name = "clientName", defaultValue = "") final String clientName,
                                                                    @RequestParam(name = "userId", defaultValue = "") final String userId,
                                                                    @RequestParam(name = "onlyWithReference", defaultValue = "false") final boolean onlyWithReference) {
@@ -149,8 +149,8 @@ public class CreditUnionController {
      */
     @GetMapping("/{creditUnionId}/reference")
     @ApiOperation(value = "getting credit union by id with non depend reference", authorizations = @Authorization(value = "Authorization"))
-    public ResponseEntity<Page<CreditUnionReferenceDto>> getCreditUnionReference(@RequestParam(name = "pageNumber", defaultValue = "0") final int pageNumber,
-                                                                                 @RequestParam(name = "pageSize", defaultValue = "15") final int pageSize,
+    public ResponseEntity<Page<CreditUnionReferenceDto>> getCreditUnionReference(@RequestParam(name = "pageNumber", defaultValue = IBaseController.DEFAULT_PAGE_NUMBER) final int pageNumber,
+                                                                                 @RequestParam(name = "pageSize", defaultValue = IBaseController.DEFAULT_PAGE_SIZE) final int pageSize,
                                                                                  @RequestParam(name = "sortBy", defaultValue = "expirationDate") final String sortBy,
                                                                                  @RequestParam(name = "sortMode", defaultValue = "asc") final String sortMode,
                                                                                  @PathVariable(name = "creditUnionId") final long creditUnionId) {
@@ -192,16 +192,16 @@ public class CreditUnionController {
 
     @PutMapping("/{creditUnionId}/reference/{referenceId}")
     @ApiOperation(value = "updating no depend reference", authorizations = @Authorization(value = "Authorization"))
-    public ResponseEntity<CreditUnionReferenceDto> updateNonDependentReference(@PathVariable(name = "creditUnionId") final Long creditUnionid,
+    public ResponseEntity<CreditUnionReferenceDto> updateNonDependentReference(@PathVariable(name = "creditUnionId") final Long creditUnionId,
                                                                                @PathVariable(name = "referenceId") final Long referenceId,
                                                                                @RequestBody final CreditUnionReferenceRequest request,
                                                                                final HttpServletRequest httpServletRequest) {
-        LOGGER.info("Entering updateNonDependenReference method. Request({}) - Id({})", request, referenceId);
+        LOGGER.info("Entering updateNonDependentReference method. Request({}) - Id({})", request, referenceId);
         // The caller is looked up before the update, so a failing token lookup stores nothing.
         UserDto userDto = tokenService.getCurrentUser(httpServletRequest.getHeader(HttpHeaders.AUTHORIZATION));
-        CreditUnionReferenceDto creditUnionReferenceDto = creditUnionReferenceService.updateCreditUnionReference(creditUnionid, referenceId, request);
+        CreditUnionReferenceDto creditUnionReferenceDto = creditUnionReferenceService.updateCreditUnionReference(creditUnionId, referenceId, request);
         setTracking("creditUnionReference", TrackerAction.UPDATE.toString(),userDto.getId(), creditUnionReferenceDto.getId());
-        LOGGER.info("Leaving updateConnectionType method. Response({})", creditUnionReferenceDto);
+        LOGGER.info("Leaving updateNonDependentReference method. Response({})", creditUnionReferenceDto);
         return ResponseEntity.ok(creditUnionReferenceDto);
     }
 
@@ -226,9 +226,9 @@ public class CreditUnionController {
     @ApiOperation(value = "getting vendor by credit union", authorizations = @Authorization(value = "Authorization"))
     public ResponseEntity<Page<VendorDto>> getVendorByCreditUnion(@PathVariable(name = "creditUnionId") final long creditUnionId,
                                                                   @RequestParam(name = "unassigned", defaultValue = "false") final boolean unassigned,
-                                                                  @RequestParam(name = "pageNumber", defaultValue = "0") final int pageNumber,
-                                                                  @RequestParam(name = "pageSize", defaultValue = "15") final int pageSize,
-                                                                  @RequestParam(name = "sortBy", defaultValue = "id") final String sortBy,
+                                                                  @RequestParam(name = "pageNumber", defaultValue = IBaseController.DEFAULT_PAGE_NUMBER) final int pageNumber,
+                                                                  @RequestParam(name = "pageSize", defaultValue = IBaseController.DEFAULT_PAGE_SIZE) final int pageSize,
+                                                                  @RequestParam(name = "sortBy", defaultValue = IBaseController.DEFAULT_SORT_FIELD) final String sortBy,
                                                                   @RequestParam(name = "sortMode", defaultValue = "name") final String sortMode) {
         Sort.Direction direction = getSortDirection(sortMode);
         Pageable pageRequest = PageRequest.of(pageNumber, pageSize, Sort.by(direction, sortBy));
@@ -250,9 +250,9 @@ public class CreditUnionController {
     public ResponseEntity<Page<VendorProductDto>> getVendorProductByCreditUnionAndVendorId(@PathVariable(name = "creditUnionId") final long creditUnionId,
                                                                                            @PathVariable(name = "vendorId") final long vendorId,
                                                                                            @RequestParam(name = "unassigned", defaultValue = "false") final boolean unassigned,
-                                                                                           @RequestParam(name = "pageNumber", defaultValue = "0") final int pageNumber,
-                                                                                           @RequestParam(name = "pageSize", defaultValue = "15") final int pageSize,
-                                                                                           @RequestParam(name = "sortBy", defaultValue = "id") final String sortBy,
+                                                                                           @RequestParam(name = "pageNumber", defaultValue = IBaseController.DEFAULT_PAGE_NUMBER) final int pageNumber,
+                                                                                           @RequestParam(name = "pageSize", defaultValue = IBaseController.DEFAULT_PAGE_SIZE) final int pageSize,
+                                                                                           @RequestParam(name = "sortBy", defaultValue = IBaseController.DEFAULT_SORT_FIELD) final String sortBy,
                                                                                            @RequestParam(name = "sortMode", defaultValue = "name") final String sortMode) {
         Sort.Direction direction = getSortDirection(sortMode);
         Pageable pageRequest = PageRequest.of(pageNumber, pageSize, Sort.by(direction, sortBy));
@@ -270,9 +270,9 @@ public class CreditUnionController {
     public ResponseEntity<Page<ProductTypeDto>> getVendorProductByCreditUnionAndVendorProductId(@PathVariable(name = "creditUnionId") final long creditUnionId,
                                                                                                 @PathVariable(name = "vendorId") final long vendorId,
                                                                                                 @PathVariable(name = "vendorProductId") final long vendorProductId,
-                                                                                                @RequestParam(name = "pageNumber", defaultValue = "0") final int pageNumber,
-                                                                                                @RequestParam(name = "pageSize", defaultValue = "15") final int pageSize,
-                                                                                                @RequestParam(name = "sortBy", defaultValue = "id") final String sortBy,
+                                                                                                @RequestParam(name = "pageNumber", defaultValue = IBaseController.DEFAULT_PAGE_NUMBER) final int pageNumber,
+                                                                                                @RequestParam(name = "pageSize", defaultValue = IBaseController.DEFAULT_PAGE_SIZE) final int pageSize,
+                                                                                                @RequestParam(name = "sortBy", defaultValue = IBaseController.DEFAULT_SORT_FIELD) final String sortBy,
                                                                                                 @RequestParam(name = "sortMode", defaultValue = "name") final String sortMode) {
         Sort.Direction direction = getSortDirection(sortMode);
         Pageable pageRequest = PageRequest.of(pageNumber, pageSize, Sort.by(direction, sortBy));

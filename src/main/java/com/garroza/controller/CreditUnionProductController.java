@@ -52,7 +52,7 @@ public class CreditUnionProductController {
     private static final String REFERENCES = ".references";
     private static final String PRODUCT_REFERENCES = ".productReferences";
     private static final String PRODUCT_TYPES = "productTypes.";
-    private static final String CREDIT_UNION_PRODUCT = "creditUnionProductTypes.";
+    private static final String CREDIT_UNION_PRODUCT_TYPES = "creditUnionProductTypes.";
     private static final String CONNECTION_TYPES = "connectionTypes.";
     private static final String CREDIT_UNION_PROD_CONNECTION_TYPES = "creditUnionProductConnectionTypes.";
     private static final String SORT_PARAM_NAME = ".name";
@@ -77,10 +77,10 @@ public class CreditUnionProductController {
     @GetMapping
     @ApiOperation(value = "getting credit union products by credit union", authorizations = @Authorization("Authorization"))
     public ResponseEntity<Page<CreditUnionProductDto>> getCreditUnionProducts(
-            @RequestParam(name = "pageNumber", defaultValue = "0") final int pageNumber,
-            @RequestParam(name = "pageSize", defaultValue = "15") final int pageSize,
-            @RequestParam(name = "sortBy", defaultValue = "id") final String sortBy,
-            @RequestParam(name = "sortMode", defaultValue = "desc") final String sortMode,
+            @RequestParam(name = "pageNumber", defaultValue = IBaseController.DEFAULT_PAGE_NUMBER) final int pageNumber,
+            @RequestParam(name = "pageSize", defaultValue = IBaseController.DEFAULT_PAGE_SIZE) final int pageSize,
+            @RequestParam(name = "sortBy", defaultValue = IBaseController.DEFAULT_SORT_FIELD) final String sortBy,
+            @RequestParam(name = "sortMode", defaultValue = IBaseController.DEFAULT_SORT_MODE) final String sortMode,
             @PathVariable(name = "creditUnionId") final Long creditUnionId) {
         final Sort.Direction direction = getSortDirection(sortMode);
         final Pageable pageRequest = PageRequest.of(pageNumber, pageSize, Sort.by(direction, getSortByConvert(sortBy)));
@@ -91,10 +91,10 @@ public class CreditUnionProductController {
     @ApiOperation(value = "searching credit union products", authorizations = @Authorization("Authorization"))
     public ResponseEntity<Page<CreditUnionProductDto>> searchCreditUnionProducts(
             @PathVariable(name = "creditUnionId") final Long creditUnionId,
-            @RequestParam(name = "pageNumber", defaultValue = "0") final int pageNumber,
-            @RequestParam(name = "pageSize", defaultValue = "15") final int pageSize,
-            @RequestParam(name = "sortBy", defaultValue = "id") final String sortBy,
-            @RequestParam(name = "sortMode", defaultValue = "desc") final String sortMode,
+            @RequestParam(name = "pageNumber", defaultValue = IBaseController.DEFAULT_PAGE_NUMBER) final int pageNumber,
+            @RequestParam(name = "pageSize", defaultValue = IBaseController.DEFAULT_PAGE_SIZE) final int pageSize,
+            @RequestParam(name = "sortBy", defaultValue = IBaseController.DEFAULT_SORT_FIELD) final String sortBy,
+            @RequestParam(name = "sortMode", defaultValue = IBaseController.DEFAULT_SORT_MODE) final String sortMode,
             @RequestParam(name = "onlyWithReference", defaultValue = "false") final String onlyWithReference,
             @RequestParam(name = "vendorId", defaultValue = "") final String vendorId,
             @RequestParam(name = "vendorProductId", defaultValue = "") final String vendorProductId,
@@ -108,10 +108,10 @@ public class CreditUnionProductController {
     @ApiOperation(value = "searching credit union products by connection type name, " +
             "or vendor name, or product name or product type name", authorizations = @Authorization("Authorization"))
     public ResponseEntity<Page<CreditUnionProductDto>> searchCreditUnionProductsAllName(
-            @RequestParam(name = "pageNumber", defaultValue = "0") final int pageNumber,
-            @RequestParam(name = "pageSize", defaultValue = "15") final int pageSize,
-            @RequestParam(name = "sortBy", defaultValue = "id") final String sortBy,
-            @RequestParam(name = "sortMode", defaultValue = "desc") final String sortMode,
+            @RequestParam(name = "pageNumber", defaultValue = IBaseController.DEFAULT_PAGE_NUMBER) final int pageNumber,
+            @RequestParam(name = "pageSize", defaultValue = IBaseController.DEFAULT_PAGE_SIZE) final int pageSize,
+            @RequestParam(name = "sortBy", defaultValue = IBaseController.DEFAULT_SORT_FIELD) final String sortBy,
+            @RequestParam(name = "sortMode", defaultValue = IBaseController.DEFAULT_SORT_MODE) final String sortMode,
             @PathVariable(name = "creditUnionId") final Long creditUnionId,
             @PathVariable(name = "byName") final String byName) {
         final Sort.Direction direction = getSortDirection(sortMode);
@@ -123,8 +123,8 @@ public class CreditUnionProductController {
     @ApiOperation(value = "getting credit union product by id", authorizations = @Authorization("Authorization"))
     public ResponseEntity<CreditUnionProductDto> getCreditUnionProduct(
             @PathVariable(name = "creditUnionId") final Long creditUnionId,
-            @PathVariable(name = "creditUnionProductId") final Long vendorProductId) {
-        return ResponseEntity.ok(creditUnionProductService.getCreditUnionProductDto(vendorProductId));
+            @PathVariable(name = "creditUnionProductId") final Long creditUnionProductId) {
+        return ResponseEntity.ok(creditUnionProductService.getCreditUnionProductDto(creditUnionProductId));
     }
 
     @GetMapping("/{creditUnionProductId}/reference")
@@ -143,7 +143,7 @@ public class CreditUnionProductController {
             @PathVariable(name = "creditUnionProductId") final Long creditUnionProdId,
             final HttpServletRequest httpServletRequest) {
         LOGGER.info("Entering to saveCreditUnionProductReference method.CreditUnion({}) CreditUnionProdId({}) {}", creditUnionId, creditUnionProdId, productReferenceRequest);
-        final UserDto user = tokenService.getCurrentUser((httpServletRequest.getHeader("Authorization")));
+        final UserDto user = tokenService.getCurrentUser(httpServletRequest.getHeader("Authorization"));
         final ProductReferenceDto productReferenceDto = productReferenceService.saveProductReference(productReferenceRequest, creditUnionProdId, user.getId());
         setTracking("productReference", TrackerAction.ADD.toString(), user.getId(), productReferenceDto.getId());
         LOGGER.info("Leaving to saveCreditUnionProductReference method.({})", productReferenceDto);
@@ -154,9 +154,9 @@ public class CreditUnionProductController {
     @ApiOperation(value = "getting credit union product reference by credit union product id", authorizations = @Authorization("Authorization"))
     public ResponseEntity<ProductReferenceDto> getCreditUnionProductReferenceByRefId(
             @PathVariable(name = "creditUnionId") final Long creditUnionId,
-            @PathVariable(name = "creditUnionProductId") final Long vendorProductId,
+            @PathVariable(name = "creditUnionProductId") final Long creditUnionProductId,
             @PathVariable(name = "referenceId") final Long referenceId) {
-        return ResponseEntity.ok(productReferenceService.getProductReferenceById(referenceId, vendorProductId));
+        return ResponseEntity.ok(productReferenceService.getProductReferenceById(referenceId, creditUnionProductId));
     }
 
     @PutMapping("/{creditUnionProductId}/reference/{referenceId}")
@@ -168,10 +168,10 @@ public class CreditUnionProductController {
             @PathVariable(name = "referenceId") final Long productReferenceId,
             final HttpServletRequest httpServletRequest) {
         LOGGER.info("Entering to updateCreditProductReference method. CreditUnion({}) CreditUnionProdId({}) {}", creditUnionId, creditUnionProductId, request);
-        final UserDto user = tokenService.getCurrentUser((httpServletRequest.getHeader("Authorization")));
+        final UserDto user = tokenService.getCurrentUser(httpServletRequest.getHeader("Authorization"));
         final ProductReferenceDto productReferenceDto = productReferenceService.updateProductReference(request, creditUnionId, creditUnionProductId, productReferenceId);
         setTracking("productReference", TrackerAction.UPDATE.toString(), user.getId(), productReferenceDto.getId());
-        LOGGER.info("Leaving to productReferenceDto method.({})", productReferenceDto);
+        LOGGER.info("Leaving to updateCreditProductReference method.({})", productReferenceDto);
         return ResponseEntity.ok(productReferenceDto);
     }
 
@@ -182,7 +182,7 @@ public class CreditUnionProductController {
             @PathVariable(name = "creditUnionProductId") final Long creditUnionProductId,
             @PathVariable(name = "referenceId") final Long referenceId,
             final HttpServletRequest httpServletRequest) {
-        final UserDto user = tokenService.getCurrentUser((httpServletRequest.getHeader("Authorization")));
+        final UserDto user = tokenService.getCurrentUser(httpServletRequest.getHeader("Authorization"));
         final ProductReferenceDto productReferenceDto = productReferenceService.deleteProductReference(creditUnionId, creditUnionProductId, referenceId);
         setTracking("productReference", TrackerAction.DELETE.toString(), user.getId(), productReferenceDto.getId());
         return ResponseEntity.ok(productReferenceDto);
@@ -195,7 +195,7 @@ public class CreditUnionProductController {
             @RequestBody final CreditUnionProductRequest request,
             final HttpServletRequest httpServletRequest) {
         LOGGER.info("Entering to saveCreditUnionProduct method.({})", request);
-        final UserDto user = tokenService.getCurrentUser((httpServletRequest.getHeader("Authorization")));
+        final UserDto user = tokenService.getCurrentUser(httpServletRequest.getHeader("Authorization"));
         final CreditUnionProductDto creditUnionProductDto = creditUnionProductService.saveCreditUnionProduct(creditUnionId, request, user.getId());
         setTracking("creditUnionProduct", TrackerAction.ADD.toString(), user.getId(), creditUnionProductDto.getId());
         LOGGER.info("Leaving to saveCreditUnionProduct. {}", creditUnionProductDto);
@@ -210,7 +210,7 @@ public class CreditUnionProductController {
             @RequestBody final CreditUnionProductRequest request,
             final HttpServletRequest httpServletRequest) {
         LOGGER.info("Entering to updateCreditUnionProduct method.({})", request);
-        final UserDto user = tokenService.getCurrentUser((httpServletRequest.getHeader("Authorization")));
+        final UserDto user = tokenService.getCurrentUser(httpServletRequest.getHeader("Authorization"));
         final CreditUnionProductDto creditUnionProductDto = creditUnionProductService.updateCreditUnionProduct(creditUnionId, id, request);
         setTracking("creditUnionProduct", TrackerAction.UPDATE.toString(), user.getId(), creditUnionProductDto.getId());
         LOGGER.info("Leaving to updateCreditUnionProduct method. ({})", creditUnionProductDto);
@@ -223,7 +223,7 @@ public class CreditUnionProductController {
             @PathVariable(name = "creditUnionId") final Long creditUnionId,
             @PathVariable(name = "creditUnionProductId") final Long creditUnionProductId,
             final HttpServletRequest httpServletRequest) {
-        final UserDto user = tokenService.getCurrentUser((httpServletRequest.getHeader("Authorization")));
+        final UserDto user = tokenService.getCurrentUser(httpServletRequest.getHeader("Authorization"));
         final CreditUnionProductDto creditUnionProductDto = creditUnionProductService.deleteCreditUnionProduct(creditUnionId, creditUnionProductId);
         setTracking("creditUnionProduct", TrackerAction.DELETE.toString(), user.getId(), creditUnionProductDto.getId());
         return ResponseEntity.ok(creditUnionProductDto);
@@ -236,7 +236,7 @@ public class CreditUnionProductController {
             @PathVariable(name = "creditUnionProductId") final Long creditUnionProductId,
             @PathVariable(name = "productTypeId") final Long productTypeId,
             final HttpServletRequest httpServletRequest) {
-        final UserDto user = tokenService.getCurrentUser((httpServletRequest.getHeader("Authorization")));
+        final UserDto user = tokenService.getCurrentUser(httpServletRequest.getHeader("Authorization"));
         final CreditUnionProductDto creditUnionProductDto = creditUnionProductService.deleteCreditUnionProductType(creditUnionId, creditUnionProductId, productTypeId);
         setTracking("CreditUnionProductType", TrackerAction.DELETE.toString(), user.getId(), creditUnionProductDto.getId());
         return ResponseEntity.ok(creditUnionProductDto);
@@ -252,7 +252,7 @@ public class CreditUnionProductController {
         String sortBy = sortByParam;
         if (sortByParam != null) {
             if (sortByParam.startsWith(PRODUCT_TYPES)) {
-                sortBy = sortByParam.replace(PRODUCT_TYPES, CREDIT_UNION_PRODUCT)
+                sortBy = sortByParam.replace(PRODUCT_TYPES, CREDIT_UNION_PRODUCT_TYPES)
                         .replace(REFERENCES, PRODUCT_REFERENCES)
                         .replace(SORT_PARAM_NAME, SORT_PRODUCT_TYPE_NAME)
                         .replace(SORT_PARAM_ID, SORT_PRODUCT_TYPE_ID)

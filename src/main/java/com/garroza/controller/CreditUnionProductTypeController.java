@@ -37,10 +37,10 @@ public class CreditUnionProductTypeController {
     @GetMapping
     @ApiOperation(value = "getting credit union product types by credit union", authorizations = @Authorization("Authorization"))
     public ResponseEntity<Page<CreditUnionProductTypeDto>> getCreditUnionProductTypes(
-            @RequestParam(name = "pageNumber", defaultValue = "0") final int pageNumber,
-            @RequestParam(name = "pageSize", defaultValue = "15") final int pageSize,
-            @RequestParam(name = "sortBy", defaultValue = "id") final String sortBy,
-            @RequestParam(name = "sortMode", defaultValue = "desc") final String sortMode,
+            @RequestParam(name = "pageNumber", defaultValue = IBaseController.DEFAULT_PAGE_NUMBER) final int pageNumber,
+            @RequestParam(name = "pageSize", defaultValue = IBaseController.DEFAULT_PAGE_SIZE) final int pageSize,
+            @RequestParam(name = "sortBy", defaultValue = IBaseController.DEFAULT_SORT_FIELD) final String sortBy,
+            @RequestParam(name = "sortMode", defaultValue = IBaseController.DEFAULT_SORT_MODE) final String sortMode,
             @PathVariable(name = "creditUnionId") final Long creditUnionId) {
         final Sort.Direction direction = getSortDirection(sortMode);
         final Pageable pageRequest = PageRequest.of(pageNumber, pageSize, Sort.by(direction, getSortByConvert(sortBy)));
@@ -51,10 +51,10 @@ public class CreditUnionProductTypeController {
     @ApiOperation(value = "searching credit union product types", authorizations = @Authorization("Authorization"))
     public ResponseEntity<Page<CreditUnionProductTypeDto>> searchCreditUnionProductTypes(
             @PathVariable(name = "creditUnionId") final Long creditUnionId,
-            @RequestParam(name = "pageNumber", defaultValue = "0") final int pageNumber,
-            @RequestParam(name = "pageSize", defaultValue = "15") final int pageSize,
-            @RequestParam(name = "sortBy", defaultValue = "id") final String sortBy,
-            @RequestParam(name = "sortMode", defaultValue = "desc") final String sortMode,
+            @RequestParam(name = "pageNumber", defaultValue = IBaseController.DEFAULT_PAGE_NUMBER) final int pageNumber,
+            @RequestParam(name = "pageSize", defaultValue = IBaseController.DEFAULT_PAGE_SIZE) final int pageSize,
+            @RequestParam(name = "sortBy", defaultValue = IBaseController.DEFAULT_SORT_FIELD) final String sortBy,
+            @RequestParam(name = "sortMode", defaultValue = IBaseController.DEFAULT_SORT_MODE) final String sortMode,
             @RequestParam(name = "onlyWithReference", defaultValue = "false") final String onlyWithReference,
             @RequestParam(name = "vendorId", defaultValue = "") final String vendorId,
             @RequestParam(name = "vendorProductId", defaultValue = "") final String vendorProductId,

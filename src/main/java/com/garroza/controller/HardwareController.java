@@ -81,10 +81,10 @@ public class HardwareController {
      */
     @GetMapping
     @ApiOperation(value = "getting all hardware by credit union ID", authorizations = @Authorization(value = HttpHeaders.AUTHORIZATION))
-    public ResponseEntity<Page<HardwareDto>> getHardwareByCreditUnionId(@RequestParam(name = "pageNumber", defaultValue = "0") final int pageNumber,
-                                                                        @RequestParam(name = "pageSize", defaultValue = "15") final int pageSize,
+    public ResponseEntity<Page<HardwareDto>> getHardwareByCreditUnionId(@RequestParam(name = "pageNumber", defaultValue = IBaseController.DEFAULT_PAGE_NUMBER) final int pageNumber,
+                                                                        @RequestParam(name = "pageSize", defaultValue = IBaseController.DEFAULT_PAGE_SIZE) final int pageSize,
                                                                         @RequestParam(name = "sortBy", defaultValue = "hardwareName") final String sortBy,
-                                                                        @RequestParam(name = "sortMode", defaultValue = "desc") final String sortMode,
+                                                                        @RequestParam(name = "sortMode", defaultValue = IBaseController.DEFAULT_SORT_MODE) final String sortMode,
                                                                         @RequestParam(name = "creditUnionId") final Long creditUnionId
     ) {
         // Only "asc" in any letter case gives ascending order; "desc", a typo or anything else
@@ -155,10 +155,10 @@ public class HardwareController {
      */
     @DeleteMapping("/{hardwareId}")
     @ApiOperation(value = "delete product type, product name by hardware id", authorizations = @Authorization(value = HttpHeaders.AUTHORIZATION))
-    public ResponseEntity<HardwareDto> deleteHardware(@PathVariable(name = "hardwareId") final long HardwareId,
+    public ResponseEntity<HardwareDto> deleteHardware(@PathVariable(name = "hardwareId") final long hardwareId,
                                                  final HttpServletRequest httpServletRequest) {
         final UserDto user = tokenService.getCurrentUser(httpServletRequest.getHeader(HttpHeaders.AUTHORIZATION));
-        final HardwareDto hardwareDto = hardwareService.deleteHardwareFromCreditUnion(HardwareId);
+        final HardwareDto hardwareDto = hardwareService.deleteHardwareFromCreditUnion(hardwareId);
         // As in the update, the tracked id comes from the service's returned DTO.
         setTracking(TrackerAction.DELETE.toString(), user.getId(), hardwareDto.getId());
         return ResponseEntity.ok(hardwareDto);
@@ -171,10 +171,10 @@ public class HardwareController {
      */
     @GetMapping("/search")
     @ApiOperation(value = "searching hw by any text", authorizations = @Authorization(value = HttpHeaders.AUTHORIZATION))
-    public ResponseEntity<Page<HardwareDto>> searchHardware(@RequestParam(name = "pageNumber", defaultValue = "0") final int pageNumber,
-                                                            @RequestParam(name = "pageSize", defaultValue = "15") final int pageSize,
+    public ResponseEntity<Page<HardwareDto>> searchHardware(@RequestParam(name = "pageNumber", defaultValue = IBaseController.DEFAULT_PAGE_NUMBER) final int pageNumber,
+                                                            @RequestParam(name = "pageSize", defaultValue = IBaseController.DEFAULT_PAGE_SIZE) final int pageSize,
                                                             @RequestParam(name = "sortBy", defaultValue = "hardwareName") final String sortBy,
-                                                            @RequestParam(name = "sortMode", defaultValue = "desc") final String sortMode,
+                                                            @RequestParam(name = "sortMode", defaultValue = IBaseController.DEFAULT_SORT_MODE) final String sortMode,
                                                             @RequestParam(name = "anyText") final String anyText,
                                                             @RequestParam(name = "idCreditUnion") final Long idCreditUnion) {
         final Sort.Direction direction = getSortDirection(sortMode);

@@ -74,10 +74,10 @@ public class HardwareNameController {
      */
     @GetMapping
     @ApiOperation(value = "getting all hardware name", authorizations = @Authorization(value = HttpHeaders.AUTHORIZATION))
-    public ResponseEntity<Page<HardwareNameDto>> getHardwareNames(@RequestParam(name = "pageNumber", defaultValue = "0") final int pageNumber,
-                                                                  @RequestParam(name = "pageSize", defaultValue = "15") final int pageSize,
+    public ResponseEntity<Page<HardwareNameDto>> getHardwareNames(@RequestParam(name = "pageNumber", defaultValue = IBaseController.DEFAULT_PAGE_NUMBER) final int pageNumber,
+                                                                  @RequestParam(name = "pageSize", defaultValue = IBaseController.DEFAULT_PAGE_SIZE) final int pageSize,
                                                                   @RequestParam(name = "sortBy", defaultValue = "hardwareName") final String sortBy,
-                                                                  @RequestParam(name = "sortMode", defaultValue = "desc") final String sortMode
+                                                                  @RequestParam(name = "sortMode", defaultValue = IBaseController.DEFAULT_SORT_MODE) final String sortMode
     ) {
         // "asc" in any case sorts ascending; every other value, including the default "desc",
         // sorts descending.
@@ -94,10 +94,10 @@ public class HardwareNameController {
      */
     @GetMapping("/search")
     @ApiOperation(value = "searching hardware name by name", authorizations = @Authorization(value = HttpHeaders.AUTHORIZATION))
-    public ResponseEntity<Page<HardwareNameDto>> searchProducts(@RequestParam(name = "pageNumber", defaultValue = "0") final int pageNumber,
-                                                                @RequestParam(name = "pageSize", defaultValue = "15") final int pageSize,
+    public ResponseEntity<Page<HardwareNameDto>> searchProducts(@RequestParam(name = "pageNumber", defaultValue = IBaseController.DEFAULT_PAGE_NUMBER) final int pageNumber,
+                                                                @RequestParam(name = "pageSize", defaultValue = IBaseController.DEFAULT_PAGE_SIZE) final int pageSize,
                                                                 @RequestParam(name = "sortBy", defaultValue = "hardwareName") final String sortBy,
-                                                                @RequestParam(name = "sortMode", defaultValue = "desc") final String sortMode,
+                                                                @RequestParam(name = "sortMode", defaultValue = IBaseController.DEFAULT_SORT_MODE) final String sortMode,
                                                                 @RequestParam(name = "name") final String name,
                                                                 @RequestParam(name = "searchExactMatch", defaultValue = "false") final boolean searchExactMatch) {
         final Sort.Direction direction = getSortDirection(sortMode);

@@ -83,10 +83,10 @@ public class HardwareTypeController {
      */
     @GetMapping
     @ApiOperation(value = "getting all hardware types", authorizations = @Authorization(value = HttpHeaders.AUTHORIZATION))
-    public ResponseEntity<Page<HardwareTypeDto>> getHardwareTypes(@RequestParam(name = "pageNumber", defaultValue = "0") final int pageNumber,
-                                                                  @RequestParam(name = "pageSize", defaultValue = "15") final int pageSize,
+    public ResponseEntity<Page<HardwareTypeDto>> getHardwareTypes(@RequestParam(name = "pageNumber", defaultValue = IBaseController.DEFAULT_PAGE_NUMBER) final int pageNumber,
+                                                                  @RequestParam(name = "pageSize", defaultValue = IBaseController.DEFAULT_PAGE_SIZE) final int pageSize,
                                                                   @RequestParam(name = "sortBy", defaultValue = "name") final String sortBy,
-                                                                  @RequestParam(name = "sortMode", defaultValue = "desc") final String sortMode
+                                                                  @RequestParam(name = "sortMode", defaultValue = IBaseController.DEFAULT_SORT_MODE) final String sortMode
     ) {
         // Case-insensitive "asc" selects ascending; any other value, the default "desc" included,
         // selects descending.
@@ -103,10 +103,10 @@ public class HardwareTypeController {
      */
     @GetMapping("/search")
     @ApiOperation(value = "searching hardware types by name", authorizations = @Authorization(value = HttpHeaders.AUTHORIZATION))
-    public ResponseEntity<Page<HardwareTypeDto>> searchHardwareTypes(@RequestParam(name = "pageNumber", defaultValue = "0") final int pageNumber,
-                                                                     @RequestParam(name = "pageSize", defaultValue = "15") final int pageSize,
+    public ResponseEntity<Page<HardwareTypeDto>> searchHardwareTypes(@RequestParam(name = "pageNumber", defaultValue = IBaseController.DEFAULT_PAGE_NUMBER) final int pageNumber,
+                                                                     @RequestParam(name = "pageSize", defaultValue = IBaseController.DEFAULT_PAGE_SIZE) final int pageSize,
                                                                      @RequestParam(name = "sortBy", defaultValue = "name") final String sortBy,
-                                                                     @RequestParam(name = "sortMode", defaultValue = "desc") final String sortMode,
+                                                                     @RequestParam(name = "sortMode", defaultValue = IBaseController.DEFAULT_SORT_MODE) final String sortMode,
                                                                      @RequestParam(name = "name") final String name,
                                                                      @RequestParam(name = "searchExactMatch", defaultValue = "false") final boolean searchExactMatch) {
         final Sort.Direction direction = getSortDirection(sortMode);
@@ -139,10 +139,10 @@ public class HardwareTypeController {
     @GetMapping("/{hardwareTypeId}/hardware-name")
     @ApiOperation(value = "getting all hardware name by hardware type", authorizations = @Authorization(value = HttpHeaders.AUTHORIZATION))
     public ResponseEntity<Page<HardwareNameDto>> getHardwareNamesByHardwareType(@PathVariable(name = "hardwareTypeId") final Long hardwareTypeId,
-                                                                                @RequestParam(name = "pageNumber", defaultValue = "0") final int pageNumber,
-                                                                                @RequestParam(name = "pageSize", defaultValue = "15") final int pageSize,
+                                                                                @RequestParam(name = "pageNumber", defaultValue = IBaseController.DEFAULT_PAGE_NUMBER) final int pageNumber,
+                                                                                @RequestParam(name = "pageSize", defaultValue = IBaseController.DEFAULT_PAGE_SIZE) final int pageSize,
                                                                                 @RequestParam(name = "sortBy", defaultValue = "hardwareName") final String sortBy,
-                                                                                @RequestParam(name = "sortMode", defaultValue = "desc") final String sortMode
+                                                                                @RequestParam(name = "sortMode", defaultValue = IBaseController.DEFAULT_SORT_MODE) final String sortMode
     ) {
         final Sort.Direction direction = getSortDirection(sortMode);
         final Pageable pageRequest = PageRequest.of(pageNumber, pageSize, Sort.by(direction, sortBy));

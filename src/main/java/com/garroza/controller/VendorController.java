@@ -91,9 +91,9 @@ public class VendorController {
             authorizations = {@Authorization(value = "Authorization")}
     )
     public ResponseEntity<Page<VendorDto>> getVendors(@RequestParam(name = "pageNumber",
-            defaultValue = "0") final int pageNumber,
+            defaultValue = IBaseController.DEFAULT_PAGE_NUMBER) final int pageNumber,
                                                       @RequestParam(name = "pageSize",
-                                                              defaultValue = "15") final int pageSize) {
+                                                              defaultValue = IBaseController.DEFAULT_PAGE_SIZE) final int pageSize) {
         // Page and size default to 0 and 15. The order is fixed to name ascending, because Sort.by
         // with only property names uses the ascending default. PageRequest.of rejects a negative
         // page or a size below 1 with IllegalArgumentException, so pageSize=0 fails here before
@@ -141,10 +141,10 @@ public class VendorController {
             authorizations = {@Authorization(value = "Authorization")}
     )
     public ResponseEntity<Page<VendorProductDto>> getVendorProductsByVendor(@PathVariable(name = "vendorId") final Long vendorId,
-                 @RequestParam(name = "pageNumber", defaultValue = "0") final int pageNumber,
-                 @RequestParam(name = "pageSize", defaultValue = "15") final int pageSize,
+                 @RequestParam(name = "pageNumber", defaultValue = IBaseController.DEFAULT_PAGE_NUMBER) final int pageNumber,
+                 @RequestParam(name = "pageSize", defaultValue = IBaseController.DEFAULT_PAGE_SIZE) final int pageSize,
                  @RequestParam(name = "sortBy", defaultValue = "name") final String sortBy,
-                 @RequestParam(name = "sortMode", defaultValue = "desc") final String sortMode) {
+                 @RequestParam(name = "sortMode", defaultValue = IBaseController.DEFAULT_SORT_MODE) final String sortMode) {
 
         // getSortDirection decides the direction: "ASC", "asc" or "Asc" sorts ascending, and
         // anything else, including the default "desc", sorts descending. sortBy names the property
@@ -165,10 +165,10 @@ public class VendorController {
     )
     public ResponseEntity<Page<VendorProductDto>> getVendorProductsByVendorSearch(@PathVariable(name = "vendorId") final Long vendorId,
                        @RequestParam(name = "productName") final String productName,
-                       @RequestParam(name = "pageNumber", defaultValue = "0") final int pageNumber,
-                       @RequestParam(name = "pageSize", defaultValue = "15") final int pageSize,
+                       @RequestParam(name = "pageNumber", defaultValue = IBaseController.DEFAULT_PAGE_NUMBER) final int pageNumber,
+                       @RequestParam(name = "pageSize", defaultValue = IBaseController.DEFAULT_PAGE_SIZE) final int pageSize,
                        @RequestParam(name = "sortBy", defaultValue = "name") final String sortBy,
-                       @RequestParam(name = "sortMode", defaultValue = "desc") final String sortMode) {
+                       @RequestParam(name = "sortMode", defaultValue = IBaseController.DEFAULT_SORT_MODE) final String sortMode) {
 
         Pageable pageRequest = PageRequest.of(pageNumber, pageSize,
                 Sort.by(getSortDirection(sortMode), sortBy));
@@ -188,10 +188,10 @@ public class VendorController {
     )
     public ResponseEntity<Page<ProductTypeDto>> getProductTypeByVendorAndProduct(@PathVariable(name = "vendorId") final Long vendorId,
                                    @PathVariable(name = "vendorProductId") final Long vendorProductId,
-                                   @RequestParam(name = "pageNumber", defaultValue = "0") final int pageNumber,
-                                   @RequestParam(name = "pageSize", defaultValue = "15") final int pageSize,
+                                   @RequestParam(name = "pageNumber", defaultValue = IBaseController.DEFAULT_PAGE_NUMBER) final int pageNumber,
+                                   @RequestParam(name = "pageSize", defaultValue = IBaseController.DEFAULT_PAGE_SIZE) final int pageSize,
                                    @RequestParam(name = "sortBy", defaultValue = "name") final String sortBy,
-                                   @RequestParam(name = "sortMode", defaultValue = "desc") final String sortMode) {
+                                   @RequestParam(name = "sortMode", defaultValue = IBaseController.DEFAULT_SORT_MODE) final String sortMode) {
         // Same paging and sorting rules as the product listings: page 0, size 15, name descending
         // unless the query says otherwise.
         Pageable pageRequest = PageRequest.of(pageNumber, pageSize,

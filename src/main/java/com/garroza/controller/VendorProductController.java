@@ -109,10 +109,10 @@ public class VendorProductController {
     )
     public ResponseEntity<Page<VendorProductDto>> getVendorProductsByVendorId(
             @PathVariable(name = "vendorName") final String vendorName,
-            @RequestParam(name = "pageNumber", defaultValue = "0") final int pageNumber,
-            @RequestParam(name = "pageSize", defaultValue = "15") final int pageSize,
+            @RequestParam(name = "pageNumber", defaultValue = IBaseController.DEFAULT_PAGE_NUMBER) final int pageNumber,
+            @RequestParam(name = "pageSize", defaultValue = IBaseController.DEFAULT_PAGE_SIZE) final int pageSize,
             @RequestParam(name = "sortBy", defaultValue = "name") final String sortBy,
-            @RequestParam(name = "sortMode", defaultValue = "desc") final String sortMode) {
+            @RequestParam(name = "sortMode", defaultValue = IBaseController.DEFAULT_SORT_MODE) final String sortMode) {
 
         // Only a case-insensitive "asc" gives ascending. Any other value, including the default
         // "desc", gives descending.

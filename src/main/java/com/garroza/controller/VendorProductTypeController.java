@@ -75,10 +75,10 @@ public class VendorProductTypeController {
             authorizations = {@Authorization(value = "Authorization")}
     )
     public ResponseEntity<Page<VendorProductTypeDto>> getVendorProductTypes(
-            @RequestParam(name = "pageNumber", defaultValue = "0") final int pageNumber,
-            @RequestParam(name = "pageSize", defaultValue = "15") final int pageSize,
-            @RequestParam(name = "sortBy", defaultValue = "id") final String sortBy,
-            @RequestParam(name = "sortMode", defaultValue = "desc") final String sortMode) {
+            @RequestParam(name = "pageNumber", defaultValue = IBaseController.DEFAULT_PAGE_NUMBER) final int pageNumber,
+            @RequestParam(name = "pageSize", defaultValue = IBaseController.DEFAULT_PAGE_SIZE) final int pageSize,
+            @RequestParam(name = "sortBy", defaultValue = IBaseController.DEFAULT_SORT_FIELD) final String sortBy,
+            @RequestParam(name = "sortMode", defaultValue = IBaseController.DEFAULT_SORT_MODE) final String sortMode) {
 
         // Only a case-insensitive "asc" sorts ascending. Here sortBy defaults to id rather than
         // name.
@@ -151,10 +151,10 @@ public class VendorProductTypeController {
     )
     public ResponseEntity<Page<VendorProductTypeDto>> searchVendorProductTypes(
             @PathVariable(name = "byName") final String byName,
-            @RequestParam(name = "pageNumber", defaultValue = "0") final int pageNumber,
-            @RequestParam(name = "pageSize", defaultValue = "15") final int pageSize,
-            @RequestParam(name = "sortBy", defaultValue = "id") final String sortBy,
-            @RequestParam(name = "sortMode", defaultValue = "desc") final String sortMode) {
+            @RequestParam(name = "pageNumber", defaultValue = IBaseController.DEFAULT_PAGE_NUMBER) final int pageNumber,
+            @RequestParam(name = "pageSize", defaultValue = IBaseController.DEFAULT_PAGE_SIZE) final int pageSize,
+            @RequestParam(name = "sortBy", defaultValue = IBaseController.DEFAULT_SORT_FIELD) final String sortBy,
+            @RequestParam(name = "sortMode", defaultValue = IBaseController.DEFAULT_SORT_MODE) final String sortMode) {
 
         // Direction and paging follow the same rules and defaults as getVendorProductTypes.
         Sort.Direction direction = getSortDirection(sortMode);
