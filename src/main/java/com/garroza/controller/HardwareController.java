@@ -131,8 +131,8 @@ public class HardwareController {
     }
     
     /**
-     * Updates the hardware entry named by the path id; unlike the name and type controllers, the
-     * user is resolved before the update because this service call takes the user id.
+     * Updates the hardware entry named by the path id; the user is resolved before the update,
+     * whose service call takes the user id.
      */
     @PutMapping("{hardwareId}")
     @ApiOperation(value = "update hw name and hw type tuple for credit union", authorizations = @Authorization(value = HttpHeaders.AUTHORIZATION))

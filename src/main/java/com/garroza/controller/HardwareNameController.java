@@ -54,13 +54,8 @@ public class HardwareNameController {
     @Autowired
     private HistoryChangeService historyChangeService;
 
-    /**
-     * The field name starts with a capital and so matches the type name; in expressions Java
-     * resolves it to this field, so HardwareNameService.x(...) calls in this class go through the
-     * injected instance, not a static method.
-     */
     @Autowired
-    private HardwareNameService HardwareNameService;
+    private HardwareNameService hardwareNameService;
 
     /**
      * Turns the Authorization header into the current user for the write endpoints.
@@ -85,7 +80,7 @@ public class HardwareNameController {
         // pageNumber is zero-based, so pageNumber=1 with pageSize=15 returns items 15 to 29. A
         // negative page or a size below 1 makes PageRequest.of throw IllegalArgumentException.
         final Pageable pageRequest = PageRequest.of(pageNumber, pageSize, Sort.by(direction, sortBy));
-        return ResponseEntity.ok(HardwareNameService.getHardwareNames(pageRequest));
+        return ResponseEntity.ok(hardwareNameService.getHardwareNames(pageRequest));
     }
 
     /**
@@ -94,7 +89,7 @@ public class HardwareNameController {
      */
     @GetMapping("/search")
     @ApiOperation(value = "searching hardware name by name", authorizations = @Authorization(value = HttpHeaders.AUTHORIZATION))
-    public ResponseEntity<Page<HardwareNameDto>> searchProducts(@RequestParam(name = "pageNumber", defaultValue = IBaseController.DEFAULT_PAGE_NUMBER) final int pageNumber,
+    public ResponseEntity<Page<HardwareNameDto>> searchHardwareNames(@RequestParam(name = "pageNumber", defaultValue = IBaseController.DEFAULT_PAGE_NUMBER) final int pageNumber,
                                                                 @RequestParam(name = "pageSize", defaultValue = IBaseController.DEFAULT_PAGE_SIZE) final int pageSize,
                                                                 @RequestParam(name = "sortBy", defaultValue = "hardwareName") final String sortBy,
                                                                 @RequestParam(name = "sortMode", defaultValue = IBaseController.DEFAULT_SORT_MODE) final String sortMode,
@@ -102,7 +97,7 @@ public class HardwareNameController {
                                                                 @RequestParam(name = "searchExactMatch", defaultValue = "false") final boolean searchExactMatch) {
         final Sort.Direction direction = getSortDirection(sortMode);
         final Pageable pageRequest = PageRequest.of(pageNumber, pageSize, Sort.by(direction, sortBy));
-        return ResponseEntity.ok(HardwareNameService.searchHardwareName(pageRequest, name, searchExactMatch));
+        return ResponseEntity.ok(hardwareNameService.searchHardwareName(pageRequest, name, searchExactMatch));
     }
 
     /**
@@ -112,7 +107,7 @@ public class HardwareNameController {
     @GetMapping("/{hardwareNameId}")
     @ApiOperation(value = "get hardware name by id", authorizations = @Authorization(value = HttpHeaders.AUTHORIZATION))
     public ResponseEntity<HardwareNameDto> getHardwareNameById(@PathVariable(name = "hardwareNameId") final long id) {
-        return ResponseEntity.ok(HardwareNameService.getHardwareNameById(id));
+        return ResponseEntity.ok(hardwareNameService.getHardwareNameById(id));
     }
 
     /**
@@ -128,12 +123,12 @@ public class HardwareNameController {
         // value goes to TokenService.
         final String token = httpServletRequest.getHeader(HttpHeaders.AUTHORIZATION);
         final UserDto userDto = tokenService.getCurrentUser(token);
-        final HardwareNameDto HardwareNameDto = HardwareNameService.saveHardwareName(request, userDto);
+        final HardwareNameDto hardwareNameDto = hardwareNameService.saveHardwareName(request, userDto);
         // Must run after the save, because the history record references the id that the service
         // returns.
-        setTracking(TrackerAction.ADD.toString(), userDto.getId(), HardwareNameDto.getId());
-        LOGGER.info("Leaving saveHardwareType method. Response({})", HardwareNameDto);
-        return ResponseEntity.ok(HardwareNameDto);
+        setTracking(TrackerAction.ADD.toString(), userDto.getId(), hardwareNameDto.getId());
+        LOGGER.info("Leaving saveHardwareName method. Response({})", hardwareNameDto);
+        return ResponseEntity.ok(hardwareNameDto);
 
     }
 
@@ -143,15 +138,15 @@ public class HardwareNameController {
      */
     @PutMapping("/{hardwareNameId}")
     @ApiOperation(value = "updating hardware name by id", authorizations = @Authorization(value = HttpHeaders.AUTHORIZATION))
-    public ResponseEntity<HardwareNameDto> updateHardwareType(@PathVariable(name = "hardwareNameId") final Long id,
+    public ResponseEntity<HardwareNameDto> updateHardwareName(@PathVariable(name = "hardwareNameId") final Long id,
                                                               @RequestBody final HardwareNameRequest request,
                                                               final HttpServletRequest httpServletRequest) {
         LOGGER.info("Entering updateHardwareName method. Request({}) - Id({})", request, id);
         final UserDto userDto = tokenService.getCurrentUser(httpServletRequest.getHeader(HttpHeaders.AUTHORIZATION));
-        final HardwareNameDto hardwareNameDto = HardwareNameService.updateHardwareName(id, request);
+        final HardwareNameDto hardwareNameDto = hardwareNameService.updateHardwareName(id, request);
         // The tracked id comes from the returned DTO rather than the path id.
         setTracking(TrackerAction.UPDATE.toString(), userDto.getId(), hardwareNameDto.getId());
-        LOGGER.info("Leaving updateConnectionType method. Response({})", hardwareNameDto);
+        LOGGER.info("Leaving updateHardwareName method. Response({})", hardwareNameDto);
         return ResponseEntity.ok(hardwareNameDto);
     }
 
@@ -164,9 +159,9 @@ public class HardwareNameController {
     public ResponseEntity<HardwareNameDto> deleteHardwareName(@PathVariable(name = "hardwareNameId") final Long hardwareNameId,
                                                               final HttpServletRequest httpServletRequest) {
         final UserDto userDto = tokenService.getCurrentUser(httpServletRequest.getHeader(HttpHeaders.AUTHORIZATION));
-        final HardwareNameDto HardwareNameDto = HardwareNameService.deleteHardwareName(hardwareNameId);
-        setTracking(TrackerAction.DELETE.toString(), userDto.getId(), HardwareNameDto.getId());
-        return ResponseEntity.ok(HardwareNameDto);
+        final HardwareNameDto hardwareNameDto = hardwareNameService.deleteHardwareName(hardwareNameId);
+        setTracking(TrackerAction.DELETE.toString(), userDto.getId(), hardwareNameDto.getId());
+        return ResponseEntity.ok(hardwareNameDto);
     }
 
     /**

@@ -57,12 +57,8 @@ public class HardwareTypeController {
     @Autowired
     private HistoryChangeService historyChangeService;
 
-    /**
-     * Capitalised like its type, this field takes precedence over the type name in expressions, so
-     * HardwareTypeService.x(...) below calls the injected instance.
-     */
     @Autowired
-    private HardwareTypeService HardwareTypeService;
+    private HardwareTypeService hardwareTypeService;
 
     /**
      * Used only by the nested /{hardwareTypeId}/hardware-name endpoint, which returns hardware
@@ -94,7 +90,7 @@ public class HardwareTypeController {
         // With pageNumber=3 and pageSize=10 this asks for items 30 to 39; a negative page or a
         // size under 1 makes PageRequest.of throw IllegalArgumentException.
         final Pageable pageRequest = PageRequest.of(pageNumber, pageSize, Sort.by(direction, sortBy));
-        return ResponseEntity.ok(HardwareTypeService.getHardwareTypes(pageRequest));
+        return ResponseEntity.ok(hardwareTypeService.getHardwareTypes(pageRequest));
     }
 
     /**
@@ -111,7 +107,7 @@ public class HardwareTypeController {
                                                                      @RequestParam(name = "searchExactMatch", defaultValue = "false") final boolean searchExactMatch) {
         final Sort.Direction direction = getSortDirection(sortMode);
         final Pageable pageRequest = PageRequest.of(pageNumber, pageSize, Sort.by(direction, sortBy));
-        return ResponseEntity.ok(HardwareTypeService.searchHardwareType(pageRequest, name, searchExactMatch));
+        return ResponseEntity.ok(hardwareTypeService.searchHardwareType(pageRequest, name, searchExactMatch));
     }
 
     /**
@@ -121,7 +117,7 @@ public class HardwareTypeController {
     @GetMapping("/{hardwareTypeId}")
     @ApiOperation(value = "get hardware type by id", authorizations = @Authorization(value = HttpHeaders.AUTHORIZATION))
     public ResponseEntity<HardwareTypeDto> getHardwareTypeById(@PathVariable(name = "hardwareTypeId") final long id) {
-        return ResponseEntity.ok(HardwareTypeService.getHardwareTypeById(id));
+        return ResponseEntity.ok(hardwareTypeService.getHardwareTypeById(id));
     }
 
     /**
@@ -161,12 +157,12 @@ public class HardwareTypeController {
         final String token = httpServletRequest.getHeader(HttpHeaders.AUTHORIZATION);
         // Resolves the caller from the raw Authorization header value.
         final UserDto userDto = tokenService.getCurrentUser(token);
-        final HardwareTypeDto HardwareTypeDto = HardwareTypeService.saveHardwareTypes(request, userDto);
+        final HardwareTypeDto hardwareTypeDto = hardwareTypeService.saveHardwareTypes(request, userDto);
         // Runs only after the save returns, since the history record needs the id of the newly
         // stored type.
-        setTracking(TrackerAction.ADD.toString(), userDto.getId(), HardwareTypeDto.getId());
-        LOGGER.info("Leaving saveHardwareType method. Response({})", HardwareTypeDto);
-        return ResponseEntity.ok(HardwareTypeDto);
+        setTracking(TrackerAction.ADD.toString(), userDto.getId(), hardwareTypeDto.getId());
+        LOGGER.info("Leaving saveHardwareType method. Response({})", hardwareTypeDto);
+        return ResponseEntity.ok(hardwareTypeDto);
     }
 
     /**
@@ -178,7 +174,7 @@ public class HardwareTypeController {
     public ResponseEntity<HardwareTypeDto> updateHardwareType(@PathVariable(name = "hardwareTypeId") final Long id, @RequestBody final HardwareTypeRequest request, final HttpServletRequest httpServletRequest) {
         LOGGER.info("Entering updateHardwareType method. Request({}) - Id({})", request, id);
         final UserDto userDto = tokenService.getCurrentUser(httpServletRequest.getHeader(HttpHeaders.AUTHORIZATION));
-        final HardwareTypeDto hardwareTypeDto = HardwareTypeService.updateHardwareTypes(id, request);
+        final HardwareTypeDto hardwareTypeDto = hardwareTypeService.updateHardwareTypes(id, request);
         // Takes the id from the returned DTO, not the path variable.
         setTracking(TrackerAction.UPDATE.toString(), userDto.getId(), hardwareTypeDto.getId());
         LOGGER.info("Leaving updateHardwareType method. Response({})", hardwareTypeDto);
@@ -194,9 +190,9 @@ public class HardwareTypeController {
     public ResponseEntity<HardwareTypeDto> deleteHardwareType(@PathVariable(name = "hardwareTypeId") final Long hardwareTypeId,
                                                               final HttpServletRequest httpServletRequest) {
         final UserDto userDto = tokenService.getCurrentUser(httpServletRequest.getHeader(HttpHeaders.AUTHORIZATION));
-        final HardwareTypeDto HardwareTypeDto = HardwareTypeService.deleteHardwareType(hardwareTypeId);
-        setTracking(TrackerAction.DELETE.toString(), userDto.getId(), HardwareTypeDto.getId());
-        return ResponseEntity.ok(HardwareTypeDto);
+        final HardwareTypeDto hardwareTypeDto = hardwareTypeService.deleteHardwareType(hardwareTypeId);
+        setTracking(TrackerAction.DELETE.toString(), userDto.getId(), hardwareTypeDto.getId());
+        return ResponseEntity.ok(hardwareTypeDto);
     }
 
     /**

@@ -1,10 +1,10 @@
 /*
  * Offers create, read, update and delete endpoints for reference types over ReferenceTypeService,
  * and records each write in the change history. Reads build a Pageable from paging and sort
- * parameters. Each write first calls the service, then resolves the Authorization header to the
- * current user through TokenService, and finally passes the action, user id and returned entity id
- * to setTracking. Because the service call comes first in every write, the change is stored before
- * the user lookup and the history save run.
+ * parameters. Each write first resolves the Authorization header to the current user through
+ * TokenService, then calls the service, and finally passes the action, user id and returned entity
+ * id to setTracking. Because the user lookup comes first in every write, a failing lookup stores
+ * nothing.
  */
 package com.garroza.controller;
 
@@ -58,7 +58,7 @@ public class ReferenceTypeController {
   @Autowired
   private HistoryChangeService historyChangeService;
   /**
-   * Consulted only after the service call in each write, to identify who made the change.
+   * Consulted before the service call in each write, to identify who made the change.
    */
   @Autowired
   private TokenService tokenService;
@@ -66,7 +66,7 @@ public class ReferenceTypeController {
   @GetMapping
   @ApiOperation(value = "getting all reference types",
                 authorizations = {@Authorization("Authorization")})
-  public ResponseEntity<Page<ReferenceTypeDto>> getProductTypes(
+  public ResponseEntity<Page<ReferenceTypeDto>> getReferenceTypes(
       @RequestParam(name = "pageNumber", defaultValue = IBaseController.DEFAULT_PAGE_NUMBER)
       final int pageNumber,
       @RequestParam(name = "pageSize", defaultValue = IBaseController.DEFAULT_PAGE_SIZE)
@@ -87,7 +87,7 @@ public class ReferenceTypeController {
   @GetMapping(path = "/search")
   @ApiOperation(value = "searching reference types by name",
                 authorizations = {@Authorization("Authorization")})
-  public ResponseEntity<Page<ReferenceTypeDto>> searchProductTypes(
+  public ResponseEntity<Page<ReferenceTypeDto>> searchReferenceTypes(
       @RequestParam(name = "pageNumber", defaultValue = IBaseController.DEFAULT_PAGE_NUMBER)
       final int pageNumber,
       @RequestParam(name = "pageSize", defaultValue = IBaseController.DEFAULT_PAGE_SIZE)

@@ -103,7 +103,7 @@ public class UserController {
   @GetMapping(path = "/user-type/{userTypeId}")
   @ApiOperation(value = "getting all users by user type id",
                 authorizations = {@Authorization("Authorization")})
-  public ResponseEntity<Page<UserDto>> getUserTypeId(
+  public ResponseEntity<Page<UserDto>> getUsersByUserTypeId(
       @RequestParam(name = "pageNumber", defaultValue = IBaseController.DEFAULT_PAGE_NUMBER)
       final int pageNumber,
       @RequestParam(name = "pageSize", defaultValue = IBaseController.DEFAULT_PAGE_SIZE)

@@ -222,7 +222,7 @@ public class VendorController {
         // History is written only after saveVendor returns, using the id on the returned DTO, so
         // the record points at the stored vendor. An exception from saveVendor skips tracking.
         setTracking(TrackerAction.ADD.toString(), userDto.getId(), vendorDto.getId());
-        LOGGER.info("Leaving saveConnectionType method. Response({})", vendorDto);
+        LOGGER.info("Leaving saveVendor method. Response({})", vendorDto);
         return ResponseEntity.ok(vendorDto);
     }
 

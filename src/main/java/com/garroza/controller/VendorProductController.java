@@ -5,8 +5,7 @@
  * lookup, returns the VendorProductService result in a 200 response. Each write resolves the
  * acting user from the raw Authorization header through TokenService, calls the service, then
  * records one history entry tagged "VendorProduct" with the action, the user id and the id on the
- * returned DTO. Create resolves the user before the service call, while update and delete call the
- * service first.
+ * returned DTO. Every write resolves the user before the service call.
  */
 package com.garroza.controller;
 
@@ -107,7 +106,7 @@ public class VendorProductController {
             value = "getting vendor product by vendor name",
             authorizations = {@Authorization(value = "Authorization")}
     )
-    public ResponseEntity<Page<VendorProductDto>> getVendorProductsByVendorId(
+    public ResponseEntity<Page<VendorProductDto>> getVendorProductsByVendorName(
             @PathVariable(name = "vendorName") final String vendorName,
             @RequestParam(name = "pageNumber", defaultValue = IBaseController.DEFAULT_PAGE_NUMBER) final int pageNumber,
             @RequestParam(name = "pageSize", defaultValue = IBaseController.DEFAULT_PAGE_SIZE) final int pageSize,
