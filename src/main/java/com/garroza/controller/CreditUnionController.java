@@ -130,7 +130,7 @@ public class CreditUnionController {
                                                                    @RequestParam(name = "onlyWithReference", defaultValue = "false") final boolean onlyWithReference) {
         Sort.Direction direction = getSortDirection(sortMode);
         // When onlyWithReference is true, the sort key is translated by the service's
-        // getAttributeNameByColumnName instead of the prefix rules, and the same flag is also
+        // getColumnNameByAttributeName instead of the prefix rules, and the same flag is also
         // passed to searchCreditUnions.
         Pageable pageRequest = PageRequest.of(pageNumber, pageSize, Sort
                 .by(direction, getSortByConvert(sortBy, onlyWithReference)));
@@ -156,7 +156,7 @@ public class CreditUnionController {
                                                                                  @PathVariable(name = "creditUnionId") final long creditUnionId) {
         Sort.Direction direction = getSortDirection(sortMode);
         Pageable pageRequest = PageRequest.of(pageNumber, pageSize, Sort.by(direction, sortBy));
-        return ResponseEntity.ok(creditUnionReferenceService.getByReferenceBCreditUnionId(pageRequest, creditUnionId));
+        return ResponseEntity.ok(creditUnionReferenceService.getByCreditUnionId(pageRequest, creditUnionId));
     }
 
     @GetMapping("/{creditUnionId}/reference/{referenceId}")
@@ -307,7 +307,7 @@ public class CreditUnionController {
             // onlyWithReference takes precedence, so in this branch a value with a known prefix is
             // translated by the service and the prefix rules are not applied.
             if (onlyWithReference) {
-                sortBy = creditUnionService.getAttributeNameByColumnName(sortBy);
+                sortBy = creditUnionService.getColumnNameByAttributeName(sortBy);
             } else if (sortByParam.startsWith(NON_DEPEND_REFERENCES)) {
                 // String.replace changes every occurrence, not only the leading one. Example:
                 // nonDependReferences.expirationDate becomes creditUnionReferences.expirationDate.

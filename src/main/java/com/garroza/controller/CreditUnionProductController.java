@@ -84,7 +84,7 @@ public class CreditUnionProductController {
             @PathVariable(name = "creditUnionId") final Long creditUnionId) {
         final Sort.Direction direction = getSortDirection(sortMode);
         final Pageable pageRequest = PageRequest.of(pageNumber, pageSize, Sort.by(direction, getSortByConvert(sortBy)));
-        return ResponseEntity.ok(creditUnionProductService.getCreditProducts(pageRequest, creditUnionId));
+        return ResponseEntity.ok(creditUnionProductService.getCreditUnionProducts(pageRequest, creditUnionId));
     }
 
     @GetMapping("search")

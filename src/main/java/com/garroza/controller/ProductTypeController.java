@@ -134,7 +134,7 @@ public class ProductTypeController {
 
     // Unlike update and delete, the resolved user is handed to the service along with the request.
     final ProductTypeDto productTypeDto =
-        productTypeService.saveReferenceType(request, userDto);
+        productTypeService.saveProductType(request, userDto);
 
     LOGGER.info("Leaving saveProductType method. Response({})", productTypeDto);
     // Records the add using the id assigned by the save, so the history points at the newly
@@ -166,7 +166,7 @@ public class ProductTypeController {
     final UserDto userDto = tokenService.getCurrentUser(
         httpServletRequest.getHeader("Authorization"));
     ProductTypeDto productTypeDto =
-        productTypeService.updateReferenceType(productTypeId, name, description);
+        productTypeService.updateProductType(productTypeId, name, description);
 
     LOGGER.info("Leaving updateProductType method. Response({})", productTypeDto);
     setTracking(TrackerAction.UPDATE.toString(), userDto.getId(),

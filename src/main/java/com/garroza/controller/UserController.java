@@ -119,7 +119,7 @@ public class UserController {
     final Pageable pageRequest =
         PageRequest.of(pageNumber, pageSize, Sort.by(direction, sortBy));
 
-    return ResponseEntity.ok(userService.getUserType(pageRequest, userTypeId));
+    return ResponseEntity.ok(userService.getUsersByUserType(pageRequest, userTypeId));
   }
 
   /**

@@ -15,7 +15,7 @@ public class CacheService {
 
     static final String CONNECTION_TYPES = "connectionTypes";
     static final String HARDWARE_NAME = "hardwareName";
-    static final String HARDWARE_TYPE = "hardwareTypes";
+    static final String HARDWARE_TYPES = "hardwareTypes";
     static final String PRODUCT_TYPES = "productTypes";
     static final String REFERENCE_TYPES = "referenceTypes";
     static final String VENDORS = "vendors";
@@ -38,8 +38,8 @@ public class CacheService {
     /**
      * The manager returns null for an unknown name, and that name is then ignored.
      */
-    void clearCacheByName(final String cacheNames) {
-        final Cache cache = cacheManager.getCache(cacheNames);
+    void clearCacheByName(final String cacheName) {
+        final Cache cache = cacheManager.getCache(cacheName);
         if (cache != null) {
             cache.clear();
         }

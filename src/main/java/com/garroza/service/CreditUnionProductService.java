@@ -150,15 +150,15 @@ public class CreditUnionProductService {
     }
 
     @Transactional
-    public CreditUnionProductDto deleteCreditUnionProduct(final long creditUnionId, final Long vendorProductId) {
-        LOGGER.info("Entering to deleteCreditUnionProduct method. Id({})", vendorProductId);
-        CreditUnionProduct creditUnionProduct = getCreditUnionProduct(vendorProductId);
+    public CreditUnionProductDto deleteCreditUnionProduct(final long creditUnionId, final Long creditUnionProductId) {
+        LOGGER.info("Entering to deleteCreditUnionProduct method. Id({})", creditUnionProductId);
+        CreditUnionProduct creditUnionProduct = getCreditUnionProduct(creditUnionProductId);
         if (creditUnionId != creditUnionProduct.getCreditUnion().getId()) {
             LOGGER.warn("Error: CreditUnionId({}-{})", creditUnionId, creditUnionProduct.getCreditUnion().getId());
             throw new ProductDataBaseException(ProductDataBaseException.Type.CREDIT_UNION_PRODUCT_CHANGE);
         }
         creditUnionProductRepository.delete(creditUnionProduct);
-        LOGGER.info("Leaving to deleteCreditUnionProduct method. Id({})", vendorProductId);
+        LOGGER.info("Leaving to deleteCreditUnionProduct method. Id({})", creditUnionProductId);
 
         return creditUnionProductConverter.convertToCreditUnionProductDto(creditUnionProduct);
     }
@@ -196,7 +196,7 @@ public class CreditUnionProductService {
         return creditUnionProductConverter.convertToCreditUnionProductDto(creditUnionProduct);
     }
 
-    public Page<CreditUnionProductDto> getCreditProducts(final Pageable pageRequest, final Long creditUnionId) {
+    public Page<CreditUnionProductDto> getCreditUnionProducts(final Pageable pageRequest, final Long creditUnionId) {
         Page<CreditUnionProduct> result = creditUnionProductRepository.findByCreditUnionId(pageRequest, creditUnionId);
         return new PageImpl(creditUnionProductConverter.convertToCreditUnionProductDto(result.getContent()),
                 pageRequest, result.getTotalElements());
@@ -509,15 +509,15 @@ public class CreditUnionProductService {
                 }
             });
 
-            Set<Long> vendorProductTypesToRemove = creditUnionProduct.getCreditUnionProductTypes().stream()
+            Set<Long> creditUnionProductTypesToRemove = creditUnionProduct.getCreditUnionProductTypes().stream()
                     .filter(e -> productTypeIds.stream()
                             .noneMatch(id -> id.longValue() == e.getProductType().getId().longValue()))
                     .map(p -> p.getId()).collect(Collectors.toSet());
 
-            vendorProductTypesToRemove.forEach(idVendorProdType -> {
-                if (idVendorProdType != null) {
+            creditUnionProductTypesToRemove.forEach(creditUnionProdTypeId -> {
+                if (creditUnionProdTypeId != null) {
                     Optional<CreditUnionProductType> optional =
-                            creditUnionProductTypeRepository.findById(idVendorProdType);
+                            creditUnionProductTypeRepository.findById(creditUnionProdTypeId);
                     if (optional.isPresent()) {
                         CreditUnionProductType creditUnionProductType = optional.get();
                         creditUnionProduct.getCreditUnionProductTypes().remove(creditUnionProductType);
@@ -530,10 +530,10 @@ public class CreditUnionProductService {
 
     private List<CreditUnionProductDto> fillAndRemoveDuplicateCreditUnionProduct(final Pageable pageRequest,
             final String vendorId, final String vendorProdId, final String productTypeId, final Long creditUnionId,
-            final boolean onlyWithReference, final List<CreditUnionProductDto> cuProdTypes, final long totalPages) {
+            final boolean onlyWithReference, final List<CreditUnionProductDto> creditUnionProducts, final long totalPages) {
 
         LOGGER.warn("Starting fillAndRemoveDuplicateCreditUnionProduct");
-        List<CreditUnionProductDto> creditUnionProductDtoSet = new LinkedList<>(cuProdTypes);
+        List<CreditUnionProductDto> creditUnionProductDtoSet = new LinkedList<>(creditUnionProducts);
 
         // Fetch following pages until the requested page size is filled with distinct entries
         int page = pageRequest.getPageNumber();

@@ -88,8 +88,8 @@ public class CreditUnionReferenceService {
      * The converted list is put into a new PageImpl with the original Pageable and the query's
      * total element count, so paging metadata matches the repository page.
      */
-    public Page<CreditUnionReferenceDto> getByReferenceBCreditUnionId(final Pageable pageRequest, final long id) {
-        Page<CreditUnionReference> result = creditUnionReferenceRepository.findByCreditUnionId(pageRequest, id);
+    public Page<CreditUnionReferenceDto> getByCreditUnionId(final Pageable pageRequest, final long creditUnionId) {
+        Page<CreditUnionReference> result = creditUnionReferenceRepository.findByCreditUnionId(pageRequest, creditUnionId);
         return new PageImpl<>(
                 creditUnionReferenceConverter.convertToCreditUnionReferenceDto(result.getContent()),
                 pageRequest, result.getTotalElements());
@@ -177,8 +177,8 @@ public class CreditUnionReferenceService {
      * Looks up a ReferenceType by the id given and throws CREDIT_UNION_REF_TYPE_IS_NOT_FOUND when
      * none exists.
      */
-    private ReferenceType getReferenceTypeFromOptional(final long creditUnionId) {
-        Optional<ReferenceType> optional = referenceTypeRepository.findById(creditUnionId);
+    private ReferenceType getReferenceTypeFromOptional(final long referenceTypeId) {
+        Optional<ReferenceType> optional = referenceTypeRepository.findById(referenceTypeId);
         if (!optional.isPresent()) {
             throw new ProductDataBaseException(ProductDataBaseException.Type.CREDIT_UNION_REF_TYPE_IS_NOT_FOUND);
         }

@@ -97,14 +97,14 @@ public class CreditUnionService {
             creditUnions = result.getContent().stream()
                     .filter(item -> {
                         long totalReferences = 0;
-                        Collection<Long> vendProdIds = item.getCreditUnionProducts().stream()
-                                .map(vp -> vp.getId()).collect(Collectors.toList());
-                        if (vendProdIds.size() > 0) {
+                        Collection<Long> creditUnionProdIds = item.getCreditUnionProducts().stream()
+                                .map(cup -> cup.getId()).collect(Collectors.toList());
+                        if (creditUnionProdIds.size() > 0) {
                             // A one-element page sorted by expirationDate ascending is enough,
                             // because only the query's total element count is read.
                             Pageable pageable = PageRequest.of(0, 1, Sort.by(Sort.Direction.ASC, "expirationDate"));
                             Page<ProductReference> references = productReferenceRepository
-                                    .findLastExpirationReference(pageable, new Date(), vendProdIds);
+                                    .findLastExpirationReference(pageable, new Date(), creditUnionProdIds);
                             totalReferences += references.getTotalElements();
                         }
                         totalReferences += item.getCreditUnionReferences().size();
@@ -168,7 +168,7 @@ public class CreditUnionService {
     /**
      * Delegates to CreditUnion.getColumnName, passing the argument through unchanged.
      */
-    public String getAttributeNameByColumnName(final String attributeName) {
+    public String getColumnNameByAttributeName(final String attributeName) {
         return CreditUnion.getColumnName(attributeName);
     }
 

@@ -46,15 +46,15 @@ public class HardwareNameService {
     @Autowired
     private HardwareTypeService hardwareTypeService;
 
-    private static final Logger LOGGER = LoggerFactory.getLogger(HardwareTypeService.class);
+    private static final Logger LOGGER = LoggerFactory.getLogger(HardwareNameService.class);
 
     /**
      * Spring caches the returned page under "hardwareName", keyed by the Pageable argument.
      */
-    @Cacheable("hardwareName")
+    @Cacheable(CacheService.HARDWARE_NAME)
     public Page<HardwareNameDto> getHardwareNames(final Pageable pageRequest) {
         Page<HardwareName> pageResult = hardwareNameRepository.findAll(pageRequest);
-        cacheService.clearCacheByName("hardwareName");
+        cacheService.clearCacheByName(CacheService.HARDWARE_NAME);
         return new PageImpl<>(hardwareNameConverter.convertToHardwareNameDto(pageResult.getContent()), pageRequest, pageResult.getTotalElements());
     }
 
@@ -101,9 +101,9 @@ public class HardwareNameService {
      * validateName also runs here, so a request using a name that another record already has fails.
      */
     @Transactional
-    public HardwareNameDto updateHardwareName(final Long hardwareTypeId, final HardwareNameRequest request) {
-        validateName(request, hardwareTypeId);
-        HardwareName hardwareNameToUpdate = getHardwareNameFromOptional(hardwareTypeId);
+    public HardwareNameDto updateHardwareName(final Long hardwareNameId, final HardwareNameRequest request) {
+        validateName(request, hardwareNameId);
+        HardwareName hardwareNameToUpdate = getHardwareNameFromOptional(hardwareNameId);
         hardwareNameToUpdate.setHardwareType(hardwareTypeService.getHardwareTypeFromOptional(request.getHardwareTypeId()));
         hardwareNameToUpdate.setHardwareName(request.getName());
         return saveOrUpdateHardwareName(hardwareNameToUpdate);
@@ -120,7 +120,7 @@ public class HardwareNameService {
             hardwareRepository.deleteAll(hardwareList);
         }
         hardwareNameRepository.delete(hardwareName);
-        cacheService.clearCacheByName("hardwareName");
+        cacheService.clearCacheByName(CacheService.HARDWARE_NAME);
         LOGGER.info("Leaving to deleteHardwareName method. Hardware deleted:({})", hardwareName);
         return hardwareNameConverter.convertToHardwareNameDto(hardwareName);
 
@@ -161,8 +161,8 @@ public class HardwareNameService {
      */
     private HardwareNameDto saveOrUpdateHardwareName(final HardwareName hardwareName) {
         hardwareNameRepository.save(hardwareName);
-        cacheService.clearCacheByName("hardwareTypes");
-        cacheService.clearCacheByName("hardwareName");
+        cacheService.clearCacheByName(CacheService.HARDWARE_TYPES);
+        cacheService.clearCacheByName(CacheService.HARDWARE_NAME);
         return hardwareNameConverter.convertToHardwareNameDto(hardwareName);
     }
 

@@ -61,10 +61,10 @@ public class HardwareTypeService {
    * Results are stored in the "hardwareTypes" cache, keyed by the pageable, which is the only
    * parameter.
    */
-  @Cacheable(value = "hardwareTypes")
+  @Cacheable(value = CacheService.HARDWARE_TYPES)
   public Page<HardwareTypeDto> getHardwareTypes(final Pageable pageRequest) {
     Page<HardwareType> pageResult = hardwareTypeRepository.findAll(pageRequest);
-    cacheService.clearCacheByName("hardwareTypes");
+    cacheService.clearCacheByName(CacheService.HARDWARE_TYPES);
     return new PageImpl(this.hardwareTypeConverter.convertToHardwareTypeDto(pageResult.getContent()), pageRequest, pageResult.getTotalElements());
   }
 
@@ -123,9 +123,9 @@ public class HardwareTypeService {
     // The name is checked before the type is loaded, so a blank or duplicate name is reported even
     // when the id does not exist.
     this.validateName(request, hardwareTypeId);
-    HardwareType hardwareToSave = this.getHardwareTypeFromOptional(hardwareTypeId);
-    hardwareToSave.setName(request.getName());
-    return this.saveOrUpdateHardwareType(hardwareToSave);
+    HardwareType hardwareTypeToUpdate = this.getHardwareTypeFromOptional(hardwareTypeId);
+    hardwareTypeToUpdate.setName(request.getName());
+    return this.saveOrUpdateHardwareType(hardwareTypeToUpdate);
   }
 
   /**
@@ -153,8 +153,8 @@ public class HardwareTypeService {
     }
     this.hardwareTypeRepository.delete(hardwareType);
     // Both caches are cleared because cached hardware names can refer to the type just removed.
-    this.cacheService.clearCacheByName("hardwareTypes");
-    this.cacheService.clearCacheByName("hardwareName");
+    this.cacheService.clearCacheByName(CacheService.HARDWARE_TYPES);
+    this.cacheService.clearCacheByName(CacheService.HARDWARE_NAME);
     LOGGER.info("Leaving to deleteHardwareType method. Hardware deleted:({})", hardwareType);
     return this.hardwareTypeConverter.convertToHardwareTypeDto(hardwareType);
   }
@@ -198,8 +198,8 @@ public class HardwareTypeService {
    */
   private HardwareTypeDto saveOrUpdateHardwareType(final HardwareType hardwareType) {
     this.hardwareTypeRepository.save(hardwareType);
-    this.cacheService.clearCacheByName("hardwareTypes");
-    this.cacheService.clearCacheByName("hardwareName");
+    this.cacheService.clearCacheByName(CacheService.HARDWARE_TYPES);
+    this.cacheService.clearCacheByName(CacheService.HARDWARE_NAME);
     return this.hardwareTypeConverter.convertToHardwareTypeDto(hardwareType);
   }
 

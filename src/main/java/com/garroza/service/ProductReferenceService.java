@@ -199,8 +199,8 @@ public class ProductReferenceService {
      * The repository returns null rather than an Optional when no link joins the type and the
      * product, and that null is turned into a not-found error.
      */
-    private CreditUnionProductType getCreditUnionProductTypeByOptional(final Long prodTypeId, final Long prodId) {
-        final CreditUnionProductType creditUnionProductType = creditUnionProductTypeRepository.findByProductTypeIdAndCreditUnionProductId(prodTypeId, prodId);
+    private CreditUnionProductType getCreditUnionProductTypeByOptional(final Long prodTypeId, final Long creditUnionProdId) {
+        final CreditUnionProductType creditUnionProductType = creditUnionProductTypeRepository.findByProductTypeIdAndCreditUnionProductId(prodTypeId, creditUnionProdId);
         if (creditUnionProductType == null) {
             throw new ProductDataBaseException(Type.CREDIT_UNION_PROD_REF_PROD_TYPE_IS_NOT_FOUND);
         }
@@ -216,9 +216,9 @@ public class ProductReferenceService {
     private List<ProductReferenceDto> getProductReference(final CreditUnionProduct creditUnionProduct) {
         final List<ProductReferenceDto> productReferencesDto = new ArrayList<>();
         if (creditUnionProduct.getCreditUnionProductTypes() != null) {
-            creditUnionProduct.getCreditUnionProductTypes().forEach(crediUnionProdType -> {
-                if (crediUnionProdType.getProductReferences() != null && crediUnionProdType.getProductReferences().size() > 0) {
-                    productReferencesDto.addAll(crediUnionProdType.getProductReferences().stream().map(pRef -> this.productReferenceConverter.convertToProductReferenceDto(pRef)).sorted(Comparator.comparing(ProductReferenceDto::getExpirationDate)).collect(Collectors.toList()));
+            creditUnionProduct.getCreditUnionProductTypes().forEach(creditUnionProdType -> {
+                if (creditUnionProdType.getProductReferences() != null && creditUnionProdType.getProductReferences().size() > 0) {
+                    productReferencesDto.addAll(creditUnionProdType.getProductReferences().stream().map(pRef -> this.productReferenceConverter.convertToProductReferenceDto(pRef)).sorted(Comparator.comparing(ProductReferenceDto::getExpirationDate)).collect(Collectors.toList()));
                 }
             });
         }

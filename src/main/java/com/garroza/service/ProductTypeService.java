@@ -63,7 +63,7 @@ public class ProductTypeService {
      * With a single parameter, Spring uses the Pageable itself as the cache key. Each page, size
      * and sort combination is therefore cached separately until a write clears the whole cache.
      */
-    @Cacheable(value = "productTypes")
+    @Cacheable(value = CacheService.PRODUCT_TYPES)
     public Page<ProductTypeDto> getProductTypes(final Pageable pageRequest) {
         final Page<ProductType> pageResult = productTypeRepository.findAll(pageRequest);
         // Rebuilds the repository page as a PageImpl of DTOs with the same request and total
@@ -106,7 +106,7 @@ public class ProductTypeService {
      * a blank name or one already in use, ignoring case.
      */
     @Transactional
-    public ProductTypeDto saveReferenceType(final ProductTypeRequest request, UserDto user) {
+    public ProductTypeDto saveProductType(final ProductTypeRequest request, UserDto user) {
         validateName(request);
         ProductType productTypeToSave = new ProductType();
         productTypeToSave.setName(request.getName());
@@ -164,8 +164,8 @@ public class ProductTypeService {
         productTypeRepository.delete(productTypeToDelete);
         // Both caches are cleared after the delete, so cached pages of types and vendors no longer
         // list it.
-        cacheService.clearCacheByName("productTypes");
-        cacheService.clearCacheByName("vendors");
+        cacheService.clearCacheByName(CacheService.PRODUCT_TYPES);
+        cacheService.clearCacheByName(CacheService.VENDORS);
         LOGGER.info("Leaving to deleteProductType method. Product Type:({})", productTypeId);
         // The DTO is built from the entity as it stands in memory, after its link collections may
         // have been emptied.
@@ -177,18 +177,18 @@ public class ProductTypeService {
      * unchanged. A supplied name must not match another type's name, ignoring case.
      */
     @Transactional
-    public ProductTypeDto updateReferenceType(final Long productTypeId, final String name, final String description) {
-        final ProductType productToUpdate = getProductTypeFromOptional(productTypeId);
+    public ProductTypeDto updateProductType(final Long productTypeId, final String name, final String description) {
+        final ProductType productTypeToUpdate = getProductTypeFromOptional(productTypeId);
         if (name != null && !"".equals(name.trim())) {
             validateRepeat(name, productTypeId);
-            productToUpdate.setName(name);
+            productTypeToUpdate.setName(name);
         }
 
         if (description != null && !"".equals(description.trim())) {
-            productToUpdate.setDescription(description);
+            productTypeToUpdate.setDescription(description);
         }
-        cacheService.clearCacheByName("productTypes");
-        return saveOrUpdateProductType(productToUpdate);
+        cacheService.clearCacheByName(CacheService.PRODUCT_TYPES);
+        return saveOrUpdateProductType(productTypeToUpdate);
     }
 
     /**
@@ -218,7 +218,7 @@ public class ProductTypeService {
      */
     private ProductTypeDto saveOrUpdateProductType(final ProductType productType) {
         productTypeRepository.save(productType);
-        cacheService.clearCacheByName("productTypes");
+        cacheService.clearCacheByName(CacheService.PRODUCT_TYPES);
         return productTypeConverter.convertToProductTypeDto(productType);
     }
 

@@ -48,10 +48,10 @@ public class ReferenceTypeService {
      * The listing is cached per Pageable under "referenceTypes". Writes clear that cache so that
      * later calls reload from the repository.
      */
-    @Cacheable(value = "referenceTypes")
+    @Cacheable(value = CacheService.REFERENCE_TYPES)
     public Page<ReferenceTypeDto> getReferenceType(final Pageable pageRequest) {
         final Page<ReferenceType> pageResult = referenceTypeRepository.findAll(pageRequest);
-        cacheService.clearCacheByName("referenceTypes");
+        cacheService.clearCacheByName(CacheService.REFERENCE_TYPES);
         return new PageImpl<>(referenceTypeConverter.convertToReferenceTypeDto(pageResult.getContent()), pageRequest,
                 pageResult.getTotalElements());
     }
@@ -87,7 +87,7 @@ public class ReferenceTypeService {
         validateName(request, referenceTypeId);
         ReferenceType referenceTypeToUpdate = getReferenceTypeFromOptional(referenceTypeId);
         referenceTypeToUpdate.setName(request.getReferenceType());
-        cacheService.clearCacheByName("referenceTypes");
+        cacheService.clearCacheByName(CacheService.REFERENCE_TYPES);
         return saveOrUpdateReferenceType(referenceTypeToUpdate);
     }
 
@@ -105,7 +105,7 @@ public class ReferenceTypeService {
         }
         ReferenceType referenceTypeToDelete = getReferenceTypeFromOptional(referenceTypeId);
         referenceTypeRepository.delete(referenceTypeToDelete);
-        cacheService.clearCacheByName("referenceTypes");
+        cacheService.clearCacheByName(CacheService.REFERENCE_TYPES);
         return referenceTypeConverter.convertToReferenceTypeDto(referenceTypeToDelete);
     }
 
@@ -146,7 +146,7 @@ public class ReferenceTypeService {
      */
     private ReferenceTypeDto saveOrUpdateReferenceType(final ReferenceType referenceType) {
         referenceTypeRepository.save(referenceType);
-        cacheService.clearCacheByName("referenceTypes");
+        cacheService.clearCacheByName(CacheService.REFERENCE_TYPES);
         return referenceTypeConverter.convertToReferenceTypeDto(referenceType);
     }
 

@@ -94,7 +94,7 @@ public class TokenService {
                 .setSigningKey(keySign)
                 .parseClaimsJws(token.replace("Bearer ", ""));
 
-        final List<SimpleGrantedAuthority> authorities = ((List<?>) parserToken.getBody().get("rol")).stream()
+        final List<SimpleGrantedAuthority> authorities = ((List<?>) parserToken.getBody().get(ROL)).stream()
                 .map(authority -> new SimpleGrantedAuthority((String) authority))
                 .collect(Collectors.toList());
 

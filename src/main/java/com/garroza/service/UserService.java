@@ -85,14 +85,14 @@ public class UserService {
      * @param userTypeId The user type identifier
      * @return Page containing {@link UserDto}
      */
-    public Page<UserDto> getUserType(final Pageable pageRequest, final long userTypeId) {
+    public Page<UserDto> getUsersByUserType(final Pageable pageRequest, final long userTypeId) {
 
-        final Page<User> user = userRepository.findByUserTypeId(pageRequest, userTypeId);
+        final Page<User> users = userRepository.findByUserTypeId(pageRequest, userTypeId);
 
        return new PageImpl(
-               this.userConverter.convertToUserDto(user.getContent()),
+               this.userConverter.convertToUserDto(users.getContent()),
                pageRequest,
-               user.getTotalElements());
+               users.getTotalElements());
 
     }
 

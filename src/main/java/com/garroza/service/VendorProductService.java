@@ -247,10 +247,10 @@ public class VendorProductService {
             LOGGER.info("Deleting vendor({}) and vendor product", vendor.getId());
             this.vendorService.deleteVendorProcess(vendor.getId());
         } else {
-            deleteCreditUnionProductFromVendorProductId(vendorProduct);
+            deleteCreditUnionProductFromVendorProduct(vendorProduct);
         }
 
-        cacheService.clearCacheByName("productTypes");
+        cacheService.clearCacheByName(CacheService.PRODUCT_TYPES);
 
         LOGGER.info("Leaving to deleteVendorProduct method. Vendor Product deleted:({})", vendorProductId);
 
@@ -263,7 +263,7 @@ public class VendorProductService {
      *
      * @param vendorProduct The vendor product to delete
      */
-    void deleteCreditUnionProductFromVendorProductId(final VendorProduct vendorProduct) {
+    void deleteCreditUnionProductFromVendorProduct(final VendorProduct vendorProduct) {
 
         final List<CreditUnionProduct> creditUnionProducts = this.creditUnionProductRepository.findByVendorProductId(vendorProduct.getId());
 
@@ -321,7 +321,7 @@ public class VendorProductService {
             vendorTemp.setName(request.getVendorName());
             vendorTemp.setCreatedByUserId(userId);
             newVendor = this.vendorRepository.save(vendorTemp);
-            cacheService.clearCacheByName("vendors");
+            cacheService.clearCacheByName(CacheService.VENDORS);
             LOGGER.info("Creating a new Vendor - id:{} - name: {}", newVendor.getId(), request.getVendorName());
 
         } else {
@@ -337,7 +337,7 @@ public class VendorProductService {
             productTypeTemp.setCreatedByUserId(userId);
             productTypeSaved = productTypeRepository.save(productTypeTemp);
 
-            cacheService.clearCacheByName("productTypes");
+            cacheService.clearCacheByName(CacheService.PRODUCT_TYPES);
             LOGGER.info("Creating a new Product Type - id:{} - name: {}", productTypeSaved.getId(), productTypeSaved.getName());
         } else {
             productTypeSaved = productType;

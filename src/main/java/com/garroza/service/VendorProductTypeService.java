@@ -65,7 +65,7 @@ public class VendorProductTypeService {
   }
 
   public VendorProductTypeDto getVendorProductTypeById(final Long vendorProductTypeId) {
-    VendorProductType vendorProductType = getVendorProductFromOptional(vendorProductTypeId);
+    VendorProductType vendorProductType = getVendorProductTypeFromOptional(vendorProductTypeId);
 
     return vendorProductTypeConverter.convertToVendorProductTypeDto(vendorProductType);
   }
@@ -102,7 +102,7 @@ public class VendorProductTypeService {
     LOGGER.info("Entering to deleteVendorProductType method. Vendor Product Type deleted:({})",
         vendorProdTypeId);
 
-    VendorProductType vendorProductType = getVendorProductFromOptional(vendorProdTypeId);
+    VendorProductType vendorProductType = getVendorProductTypeFromOptional(vendorProdTypeId);
     VendorProduct vendorProduct = vendorProductType.getVendorProduct();
     // The count comes from the vendor product's in-memory collection before anything is removed,
     // so 1 means the type being deleted is its only one.
@@ -125,14 +125,14 @@ public class VendorProductTypeService {
       // Example: a credit union product with types for this product type and another keeps the
       // other type, while one whose only type is for this product type is collected for deletion.
       if (creditUnionProductTypeList.size() > 0) {
-        Set<CreditUnionProduct> creditUnionProductToBeDelete = new HashSet<>();
+        Set<CreditUnionProduct> creditUnionProductsToDelete = new HashSet<>();
         creditUnionProductTypeList.forEach(creditUnionProductType -> {
           // Empties the type's product references so none remain attached when the type is deleted
           // below.
           creditUnionProductType.getProductReferences().clear();
           if (creditUnionProductType.getCreditUnionProduct().getCreditUnionProductTypes()
               .size() == 1) {
-            creditUnionProductToBeDelete.add(creditUnionProductType.getCreditUnionProduct());
+            creditUnionProductsToDelete.add(creditUnionProductType.getCreditUnionProduct());
           }
           // Out of its product's collection, so the cascade at flush does not keep it.
           creditUnionProductType.getCreditUnionProduct().getCreditUnionProductTypes()
@@ -144,9 +144,9 @@ public class VendorProductTypeService {
         // points at a product removed on the next step.
         creditUnionProductTypeRepository.deleteAll(creditUnionProductTypeList);
 
-        if (creditUnionProductToBeDelete.size() > 0) {
+        if (creditUnionProductsToDelete.size() > 0) {
           LOGGER.info("Deleting credit union product associated. ({})", vendorProdTypeId);
-          creditUnionProductRepository.deleteAll(creditUnionProductToBeDelete);
+          creditUnionProductRepository.deleteAll(creditUnionProductsToDelete);
         }
       }
       // Reached whether or not credit union types were found; the vendor product itself stays
@@ -162,7 +162,7 @@ public class VendorProductTypeService {
    * Shared by reads and deletes; an absent id becomes VENDOR_PRODUCT_TYPE_IS_NOT_FOUND rather than
    * an empty result.
    */
-  private VendorProductType getVendorProductFromOptional(final Long vendorProductTypeId) {
+  private VendorProductType getVendorProductTypeFromOptional(final Long vendorProductTypeId) {
     Optional<VendorProductType> optional =
         vendorProductTypeRepository.findById(vendorProductTypeId);
     if (!optional.isPresent()) {

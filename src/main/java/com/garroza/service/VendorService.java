@@ -48,7 +48,7 @@ public class VendorService {
    * Pages are stored in the "vendors" cache keyed by the page request; saveVendor, updateVendor
    * and deleteVendorProcess clear it, so a cached page lasts until the next vendor write.
    */
-  @Cacheable(value = "vendors")
+  @Cacheable(value = CacheService.VENDORS)
   public Page<VendorDto> getVendors(final Pageable pageRequest) {
     Page<Vendor> result = vendorRepository.findAll(pageRequest);
 
@@ -112,7 +112,7 @@ public class VendorService {
     vendorToSave.setCreatedByUserId(user.getId());
     vendorToSave.setName(request.getVendorName());
 
-    cacheService.clearCacheByName("vendors");
+    cacheService.clearCacheByName(CacheService.VENDORS);
 
     return saveOrUpdateVendor(vendorToSave);
   }
@@ -125,7 +125,7 @@ public class VendorService {
     Vendor vendorToUpdate = getVendorFromOptional(vendorId);
     vendorToUpdate.setName(request.getVendorName());
 
-    cacheService.clearCacheByName("vendors");
+    cacheService.clearCacheByName(CacheService.VENDORS);
 
     return saveOrUpdateVendor(vendorToUpdate);
   }
@@ -146,14 +146,14 @@ public class VendorService {
   void deleteVendorProcess(final Long vendorId) {
     Vendor vendorToDelete = getVendorFromOptional(vendorId);
     vendorToDelete.getVendorProducts().forEach(vp -> {
-      vendorProductService.deleteCreditUnionProductFromVendorProductId(vp);
+      vendorProductService.deleteCreditUnionProductFromVendorProduct(vp);
     });
 
     // Emptied only after the loop above has finished iterating over the same collection.
     vendorToDelete.getVendorProducts().clear();
     vendorRepository.delete(vendorToDelete);
 
-    cacheService.clearCacheByName("vendors");
+    cacheService.clearCacheByName(CacheService.VENDORS);
   }
 
   private VendorDto saveOrUpdateVendor(final Vendor vendor) {
