@@ -42,7 +42,7 @@ public class CreditUnionConverter {
 
 		if (creditUnion.getCreditUnionProducts() != null) {
 			Collection<Long> credUnionProdIds = creditUnion.getCreditUnionProducts()
-					.stream().map(vp -> vp.getId()).collect(Collectors.toList());
+					.stream().map(cuProduct -> cuProduct.getId()).collect(Collectors.toList());
 
 			// Skipping the query for an empty id list avoids a repository call with nothing to
 			// match.

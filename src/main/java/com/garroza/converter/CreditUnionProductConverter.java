@@ -33,7 +33,7 @@ public class CreditUnionProductConverter {
 	@Autowired
 	private ProductTypeConverter productTypeConverter;
 	@Autowired
-	private VendorProductConvert vendorProductConvert;
+	private VendorProductConverter vendorProductConverter;
 
 	/**
 	 * Every field of the result is set explicitly here, so a new field on the DTO stays unset
@@ -41,7 +41,7 @@ public class CreditUnionProductConverter {
 	 */
 	public CreditUnionProductDto convertToCreditUnionProductDto(final CreditUnionProduct creditUnionProduct) {
 		CreditUnionProductDto creditUnionProductDto = new CreditUnionProductDto();
-		VendorProductDto vendorProductDto = vendorProductConvert
+		VendorProductDto vendorProductDto = vendorProductConverter
 				.convertToVendorProductDto(creditUnionProduct.getVendorProduct());
 		creditUnionProductDto.setConnectionTypes(
 				this.getConnectionTypeDto(creditUnionProduct.getCreditUnionProductConnectionTypes()));
@@ -69,9 +69,9 @@ public class CreditUnionProductConverter {
 
 	private Set<ProductReferenceResumeDto> getProductReference(final CreditUnionProduct creditUnionProduct) {
 		Set<ProductReferenceResumeDto> referencesResumeDto = new HashSet<>();
-		creditUnionProduct.getCreditUnionProductTypes().forEach(vendProdType -> {
-			if (vendProdType.getProductReferences() != null && vendProdType.getProductReferences().size() > 0) {
-				referencesResumeDto.addAll(vendProdType.getProductReferences().stream()
+		creditUnionProduct.getCreditUnionProductTypes().forEach(cuProdType -> {
+			if (cuProdType.getProductReferences() != null && cuProdType.getProductReferences().size() > 0) {
+				referencesResumeDto.addAll(cuProdType.getProductReferences().stream()
 						.map(pRef -> new ProductReferenceResumeDto(pRef.getId(),
 								pRef.getCreditUnionProductId().longValue(), pRef.getExpirationDate()))
 						.collect(Collectors.toList()));
@@ -90,13 +90,13 @@ public class CreditUnionProductConverter {
 	private Set<ProductTypeDto> getProductTypeDto(final Set<CreditUnionProductType> creditUnionProductTypes) {
 		Set<ProductTypeDto> productTypesDto;
 		if (creditUnionProductTypes != null && creditUnionProductTypes.size() > 0) {
-			productTypesDto = creditUnionProductTypes.stream().map(m -> {
+			productTypesDto = creditUnionProductTypes.stream().map(cuProdType -> {
 				// A fresh set per link keeps one product type's references from ending up on
 				// another's DTO.
 				Set<ProductReferenceResumeDto> referencesResumeDto = new HashSet<>();
-				ProductTypeDto type = productTypeConverter.convertToProductTypeDto(m.getProductType());
-				if (m.getProductReferences() != null && m.getProductReferences().size() > 0) {
-					referencesResumeDto.addAll(m.getProductReferences().stream()
+				ProductTypeDto type = productTypeConverter.convertToProductTypeDto(cuProdType.getProductType());
+				if (cuProdType.getProductReferences() != null && cuProdType.getProductReferences().size() > 0) {
+					referencesResumeDto.addAll(cuProdType.getProductReferences().stream()
 							.map(pRef -> new ProductReferenceResumeDto(pRef.getId(),
 									pRef.getCreditUnionProductId().longValue(), pRef.getExpirationDate()))
 							.collect(Collectors.toList()));

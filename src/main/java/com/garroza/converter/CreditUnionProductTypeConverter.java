@@ -26,7 +26,7 @@ public class CreditUnionProductTypeConverter {
 	@Autowired
 	private ProductTypeConverter productTypeConverter;
 	@Autowired
-	private VendorProductConvert vendorProductConvert;
+	private VendorProductConverter vendorProductConverter;
 	@Autowired
 	private CreditUnionProductConverter creditUnionProductConverter;
 	@Autowired
@@ -43,7 +43,7 @@ public class CreditUnionProductTypeConverter {
 		creditUnionProductTypeDto.setConnectionTypes(
 				this.creditUnionProductConverter.getConnectionTypeDto(cuProduct.getCreditUnionProductConnectionTypes()));
 		creditUnionProductTypeDto.setCreditUnionProductId(cuProduct.getId());
-		VendorProductDto vendorProductDto = vendorProductConvert.convertToVendorProductDto(cuProduct.getVendorProduct());
+		VendorProductDto vendorProductDto = vendorProductConverter.convertToVendorProductDto(cuProduct.getVendorProduct());
 		creditUnionProductTypeDto.setVendorProduct(vendorProductDto);
 
 		ProductTypeDto productTypeDto = this.productTypeConverter.convertToProductTypeDto(cuProdType.getProductType());
@@ -62,15 +62,15 @@ public class CreditUnionProductTypeConverter {
 	}
 
 	public List<CreditUnionProductTypeDto> convertToCreditUnionProductTypeDto(
-			final List<CreditUnionProductType> cuProdType) {
-		List<CreditUnionProductTypeDto> creditUnionProductTypeDto;
+			final List<CreditUnionProductType> cuProdTypes) {
+		List<CreditUnionProductTypeDto> creditUnionProductTypeDtos;
 		// Null input gives an immutable empty list; distinct keeps the first of equal DTOs.
-		if (cuProdType != null) {
-			creditUnionProductTypeDto = cuProdType.stream().map(this::convertToCreditUnionProductTypeDto).distinct()
+		if (cuProdTypes != null) {
+			creditUnionProductTypeDtos = cuProdTypes.stream().map(this::convertToCreditUnionProductTypeDto).distinct()
 					.collect(Collectors.toList());
 		} else {
-			creditUnionProductTypeDto = Collections.emptyList();
+			creditUnionProductTypeDtos = Collections.emptyList();
 		}
-		return creditUnionProductTypeDto;
+		return creditUnionProductTypeDtos;
 	}
 }

@@ -29,24 +29,22 @@ public class HardwareConverter {
 	public HardwareDto convertToHardwareDto(final Hardware hardware) {
 		// The type is taken from the hardware name, not from the hardware itself, so every
 		// hardware record passed in needs a name.
-		HardwareDto hardwareDto = new HardwareDto(hardware.getId(),
+		return new HardwareDto(hardware.getId(),
 				hardwareNameConverter.convertToHardwareNameDto(hardware.getHardwareName()),
 				hardwareTypeConverter.convertToHardwareTypeDto(hardware.getHardwareName().getHardwareType()));
-
-		return hardwareDto;
 	}
 
-	public List<HardwareDto> convertToHardwareDto(final List<Hardware> types) {
-		List<HardwareDto> typesDtos;
+	public List<HardwareDto> convertToHardwareDto(final List<Hardware> hardwares) {
+		List<HardwareDto> hardwareDtos;
 		// A null list gives an immutable empty list; order and duplicates are kept.
-		if (types != null) {
-			typesDtos = types.stream().map(source -> {
+		if (hardwares != null) {
+			hardwareDtos = hardwares.stream().map(source -> {
 				return convertToHardwareDto(source);
 			}).collect(Collectors.toList());
 		} else {
-			typesDtos = Collections.emptyList();
+			hardwareDtos = Collections.emptyList();
 		}
-		return typesDtos;
+		return hardwareDtos;
 	}
 
 }

@@ -30,15 +30,15 @@ public class HardwareNameConverter {
 		return hardwareNameDto;
 	}
 
-	public List<HardwareNameDto> convertToHardwareNameDto(final List<HardwareName> types) {
-		List<HardwareNameDto> typesDto;
-		if (types != null) {
+	public List<HardwareNameDto> convertToHardwareNameDto(final List<HardwareName> hardwareNames) {
+		List<HardwareNameDto> hardwareNameDtos;
+		if (hardwareNames != null) {
 			// Null input gives an immutable empty list instead of null, so callers can iterate
 			// without a check.
-			typesDto = types.stream().map(this::convertToHardwareNameDto).collect(Collectors.toList());
+			hardwareNameDtos = hardwareNames.stream().map(this::convertToHardwareNameDto).collect(Collectors.toList());
 		} else {
-			typesDto = Collections.emptyList();
+			hardwareNameDtos = Collections.emptyList();
 		}
-		return typesDto;
+		return hardwareNameDtos;
 	}
 }

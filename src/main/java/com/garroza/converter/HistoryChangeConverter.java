@@ -26,12 +26,12 @@ public class HistoryChangeConverter {
 		return modelMapper.map(historyChange, HistoryChangeDto.class);
 	}
 
-	public List<HistoryChangeDto> convertToHistoryChangeDto(final List<HistoryChange> historyChange) {
+	public List<HistoryChangeDto> convertToHistoryChangeDto(final List<HistoryChange> historyChanges) {
 		List<HistoryChangeDto> historyChangeDtos;
 		// A null list becomes an immutable empty list, while an empty list comes back as a new
 		// empty list. Duplicates are kept.
-		if (historyChange != null) {
-			historyChangeDtos = historyChange.stream().map(source -> {
+		if (historyChanges != null) {
+			historyChangeDtos = historyChanges.stream().map(source -> {
 				return convertToHistoryChangeDto(source);
 			}).collect(Collectors.toList());
 		} else {

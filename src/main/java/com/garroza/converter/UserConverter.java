@@ -32,11 +32,11 @@ public class UserConverter {
 		return userDto;
 	}
 
-	public List<UserDto> convertToUserDto(final List<User> user) {
+	public List<UserDto> convertToUserDto(final List<User> users) {
 		List<UserDto> userDtos;
 		// Null input gives an immutable empty list; order and duplicates are kept.
-		if (user != null) {
-			userDtos = user.stream().map(source -> {
+		if (users != null) {
+			userDtos = users.stream().map(source -> {
 				return convertToUserDto(source);
 			}).collect(Collectors.toList());
 		} else {

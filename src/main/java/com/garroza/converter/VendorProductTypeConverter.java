@@ -1,7 +1,7 @@
 /*
  * Builds VendorProductTypeDto objects from VendorProductType entities by copying the id and
  * delegating the two nested parts. The product type goes to ProductTypeConverter and the vendor
- * product to VendorProductConvert. The list overload runs the single-item method over each
+ * product to VendorProductConverter. The list overload runs the single-item method over each
  * element.
  */
 package com.garroza.converter;
@@ -19,7 +19,7 @@ import org.springframework.stereotype.Component;
 @Component
 public class VendorProductTypeConverter {
     @Autowired
-    private VendorProductConvert vendorProductConvert;
+    private VendorProductConverter vendorProductConverter;
 
     @Autowired
     private ProductTypeConverter productTypeConverter;
@@ -27,13 +27,13 @@ public class VendorProductTypeConverter {
     /**
      * The argument must be non-null, since it is dereferenced at once and a null throws
      * NullPointerException. A null vendor product inside it becomes a null field, because
-     * VendorProductConvert returns null for null.
+     * VendorProductConverter returns null for null.
      */
     public VendorProductTypeDto convertToVendorProductTypeDto(final VendorProductType vendorProductType) {
       VendorProductTypeDto vendorProductTypeDto = new VendorProductTypeDto();
       vendorProductTypeDto.setId(vendorProductType.getId());
       vendorProductTypeDto.setProductType(productTypeConverter.convertToProductTypeDto(vendorProductType.getProductType()));
-      vendorProductTypeDto.setVendorProduct(vendorProductConvert.convertToVendorProductDto(vendorProductType.getVendorProduct()));
+      vendorProductTypeDto.setVendorProduct(vendorProductConverter.convertToVendorProductDto(vendorProductType.getVendorProduct()));
       return vendorProductTypeDto;
     }
 

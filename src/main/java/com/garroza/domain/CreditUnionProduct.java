@@ -101,7 +101,7 @@ public class CreditUnionProduct implements Serializable {
     this.creditUnionProductTypes.add(creditUnionProductType);
   }
 
-  public void addCreditUnionProductConnectionTypes(CreditUnionProductConnectionType creditUnionProductConnectionType) {
+  public void addCreditUnionProductConnectionType(CreditUnionProductConnectionType creditUnionProductConnectionType) {
     this.creditUnionProductConnectionTypes.add(creditUnionProductConnectionType);
   }
 }

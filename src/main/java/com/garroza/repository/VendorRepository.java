@@ -34,7 +34,7 @@ public interface VendorRepository extends PagingAndSortingRepository<Vendor, Lon
      * Retrieves a list of vendors given a credit union id and a product name pattern
      * @param pageable the pageable request
      * @param productName the product name pattern
-     * @param creditUnion the credit union id
+     * @param creditUnionId the credit union id
      * @return a list of data transfer vendors
      */
     @Query("SELECT v " +
@@ -43,7 +43,7 @@ public interface VendorRepository extends PagingAndSortingRepository<Vendor, Lon
             "WHERE v.id = vp.vendorProduct.vendor.id " +
             "AND vp.creditUnion.id = :creditUnionId " +
             "AND UPPER(vp.vendorProduct.name) LIKE UPPER(:name))")
-    Page<Vendor> findByProductAndUnion(final Pageable pageable, @Param("name") final String productName, @Param("creditUnionId") final Long creditUnion);
+    Page<Vendor> findByProductAndUnion(final Pageable pageable, @Param("name") final String productName, @Param("creditUnionId") final Long creditUnionId);
 
     /**
      * Retrieves a list of vendors given a credit union id

@@ -94,7 +94,7 @@ public class CreditUnionProductService {
                 CreditUnionProductConnectionType prodConnectionType = new CreditUnionProductConnectionType();
                 prodConnectionType.setConnectionType(getConnectionTypeFromOptional(connectionTypeId));
                 prodConnectionType.setCreditUnionProduct(creditUnionProduct);
-                creditUnionProduct.addCreditUnionProductConnectionTypes(prodConnectionType);
+                creditUnionProduct.addCreditUnionProductConnectionType(prodConnectionType);
 
             });
         }
@@ -456,7 +456,7 @@ public class CreditUnionProductService {
                     CreditUnionProductConnectionType prodConnectionType = new CreditUnionProductConnectionType();
                     prodConnectionType.setConnectionType(getConnectionTypeFromOptional(connectionTypeId));
                     prodConnectionType.setCreditUnionProduct(creditUnionProduct);
-                    creditUnionProduct.addCreditUnionProductConnectionTypes(prodConnectionType);
+                    creditUnionProduct.addCreditUnionProductConnectionType(prodConnectionType);
                 }
             });
 

@@ -1,6 +1,6 @@
 package com.garroza.service;
 
-import com.garroza.converter.VendorProductConvert;
+import com.garroza.converter.VendorProductConverter;
 import com.garroza.domain.CreditUnionProduct;
 import com.garroza.domain.ProductType;
 import com.garroza.domain.Vendor;
@@ -55,7 +55,7 @@ public class VendorProductService {
     private ProductReferenceRepository productReferenceRepository;
 
     @Autowired
-    private VendorProductConvert vendorProductConvert;
+    private VendorProductConverter vendorProductConverter;
 
     @Autowired
     private CacheService cacheService;
@@ -74,7 +74,7 @@ public class VendorProductService {
         final Page<VendorProduct> result = vendorProductRepository.findByVendorId(pageRequest, vendorId);
 
         return new PageImpl(
-                vendorProductConvert.convertToVendorProductDto(result.getContent()),
+                vendorProductConverter.convertToVendorProductDto(result.getContent()),
                 pageRequest,
                 result.getTotalElements());
     }
@@ -93,7 +93,7 @@ public class VendorProductService {
         final Page<VendorProduct> result = vendorProductRepository.findByCreditUnionAndVendor(pageRequest, vendorId, creditUnionId);
 
         return new PageImpl(
-                vendorProductConvert.convertToVendorProductDto(result.getContent()),
+                vendorProductConverter.convertToVendorProductDto(result.getContent()),
                 pageRequest,
                 result.getTotalElements());
     }
@@ -112,7 +112,7 @@ public class VendorProductService {
         final Page<VendorProduct> result = vendorProductRepository.findUnassignedByCreditUnionAndVendor(pageRequest, vendorId, creditUnionId);
 
         return new PageImpl(
-                vendorProductConvert.convertToVendorProductDto(result.getContent()),
+                vendorProductConverter.convertToVendorProductDto(result.getContent()),
                 pageRequest,
                 result.getTotalElements());
     }
@@ -130,7 +130,7 @@ public class VendorProductService {
 
         final Page<VendorProduct> result = vendorProductRepository.findByVendorIdAndNameContainingIgnoreCase(pageRequest, vendorId,productName);
         return new PageImpl(
-                vendorProductConvert.convertToVendorProductDto(result.getContent()),
+                vendorProductConverter.convertToVendorProductDto(result.getContent()),
                 pageRequest,
                 result.getTotalElements());
     }
@@ -178,7 +178,7 @@ public class VendorProductService {
 
         this.vendorProductRepository.save(vendorProduct);
 
-        return this.vendorProductConvert.convertToVendorProductDto(vendorProduct);
+        return this.vendorProductConverter.convertToVendorProductDto(vendorProduct);
     }
 
     /**
@@ -205,7 +205,7 @@ public class VendorProductService {
 
         final Page<VendorProduct> result = vendorProductRepository.findByVendorNameIgnoreCase(pageRequest, name);
         return new PageImpl(
-                vendorProductConvert.convertToVendorProductDto(result.getContent()),
+                vendorProductConverter.convertToVendorProductDto(result.getContent()),
                 pageRequest,
                 result.getTotalElements());
     }
@@ -223,7 +223,7 @@ public class VendorProductService {
             throw new ProductDataBaseException(ProductDataBaseException.Type.PRODUCT_IS_NOT_FOUND);
         }
 
-        return vendorProductConvert.convertToVendorProductDto(vendorProduct);
+        return vendorProductConverter.convertToVendorProductDto(vendorProduct);
     }
 
 
@@ -254,7 +254,7 @@ public class VendorProductService {
 
         LOGGER.info("Leaving to deleteVendorProduct method. Vendor Product deleted:({})", vendorProductId);
 
-        return this.vendorProductConvert.convertToVendorProductDto(vendorProductToReturn);
+        return this.vendorProductConverter.convertToVendorProductDto(vendorProductToReturn);
     }
 
     /**
@@ -398,6 +398,6 @@ public class VendorProductService {
      */
     private VendorProductDto saveOrUpdateVendorProduct(final  VendorProduct vendorProduct) {
         final VendorProduct vendorProductSaved = vendorProductRepository.save(vendorProduct);
-        return this.vendorProductConvert.convertToVendorProductDto(vendorProductSaved);
+        return this.vendorProductConverter.convertToVendorProductDto(vendorProductSaved);
     }
 }
