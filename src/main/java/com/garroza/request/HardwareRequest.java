@@ -60,7 +60,7 @@ public class HardwareRequest {
      */
     @Override
     public String toString() {
-        return "HardwareTypeRequest{" +
+        return "HardwareRequest{" +
                 "creditUnionId='" + creditUnionId + '\'' +
                 "hardwareNameId='" + hardwareNameId + '\'' +
                 '}';

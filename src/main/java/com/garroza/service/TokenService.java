@@ -89,18 +89,18 @@ public class TokenService {
      * @return User data into {@link java.util.Map} where key is the property and the value is the user info value
      */
     public Map<String, Object> parseToken(final String token) {
-        final Jws<Claims> parserToken = Jwts
+        final Jws<Claims> parsedToken = Jwts
                 .parser()
                 .setSigningKey(keySign)
                 .parseClaimsJws(token.replace("Bearer ", ""));
 
-        final List<SimpleGrantedAuthority> authorities = ((List<?>) parserToken.getBody().get(ROL)).stream()
+        final List<SimpleGrantedAuthority> authorities = ((List<?>) parsedToken.getBody().get(ROL)).stream()
                 .map(authority -> new SimpleGrantedAuthority((String) authority))
                 .collect(Collectors.toList());
 
         Map<String, Object> tokenResult = new HashMap<>();
-        tokenResult.put(USERNAME, parserToken.getBody().getSubject());
-        tokenResult.put(USER_ID, parserToken.getBody().getId());
+        tokenResult.put(USERNAME, parsedToken.getBody().getSubject());
+        tokenResult.put(USER_ID, parsedToken.getBody().getId());
         tokenResult.put(AUTHORITIES, authorities);
 
         return tokenResult;
@@ -115,14 +115,14 @@ public class TokenService {
     public UserDto getCurrentUser(final String token) {
         final UserDto userDto = new UserDto();
         try {
-            final Jws<Claims> parserToken = Jwts
+            final Jws<Claims> parsedToken = Jwts
                     .parser()
                     .setSigningKey(keySign)
                     .parseClaimsJws(token.replace("Bearer ", ""));
 
-            userDto.setId(Long.parseLong(String.valueOf(parserToken.getBody().get(USER_ID))));
-            userDto.setUsername(String.valueOf(parserToken.getBody().get(USERNAME)));
-            userDto.setUserType(new UserTypeDto(Long.valueOf(parserToken.getBody().get(USER_TYPE_ID).toString()), String.valueOf(parserToken.getBody().get(USER_TYPE_NAME))));
+            userDto.setId(Long.parseLong(String.valueOf(parsedToken.getBody().get(USER_ID))));
+            userDto.setUsername(String.valueOf(parsedToken.getBody().get(USERNAME)));
+            userDto.setUserType(new UserTypeDto(Long.valueOf(parsedToken.getBody().get(USER_TYPE_ID).toString()), String.valueOf(parsedToken.getBody().get(USER_TYPE_NAME))));
         } catch (RuntimeException ex) {
             throw new ProductDataBaseException(ProductDataBaseException.Type.USER_SESSION_ERROR_DATA);
         }
