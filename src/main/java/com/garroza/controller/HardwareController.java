@@ -9,7 +9,6 @@
  */
 package com.garroza.controller;
 
-import com.garroza.domain.Hardware;
 import com.garroza.domain.TrackerAction;
 import com.garroza.dto.HardwareDto;
 import com.garroza.dto.UserDto;
@@ -48,11 +47,7 @@ import org.springframework.web.bind.annotation.RestController;
 @RequestMapping("/v1/hardware")
 @Api(tags = "Hardware Api", description = "hardware api information")
 public class HardwareController {
-    /**
-     * The logger category is taken from the Hardware domain class rather than this controller, so
-     * these entries appear under that class's name in log output.
-     */
-    private static final Logger LOGGER = LoggerFactory.getLogger(Hardware.class);
+    private static final Logger LOGGER = LoggerFactory.getLogger(HardwareController.class);
 
     /**
      * Receives one history record for each create, update or delete, built by setTracking.

@@ -6,7 +6,6 @@
  */
 package com.garroza.controller;
 
-import com.garroza.domain.HistoryChange;
 import com.garroza.dto.HistoryChangeDto;
 import com.garroza.service.HistoryChangeService;
 
@@ -35,7 +34,7 @@ public class HistoryChangeController {
   @Autowired
   private HistoryChangeService historyChangeService;
   private static final Logger LOGGER =
-      LoggerFactory.getLogger(HistoryChange.class);
+      LoggerFactory.getLogger(HistoryChangeController.class);
 
   @GetMapping
   @ApiOperation(value = "getting all rows")

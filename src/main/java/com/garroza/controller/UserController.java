@@ -7,7 +7,6 @@
  */
 package com.garroza.controller;
 
-import com.garroza.domain.User;
 import com.garroza.dto.UserDto;
 import com.garroza.request.UserRequest;
 import com.garroza.service.TokenService;
@@ -51,7 +50,7 @@ public class UserController {
   private TokenService tokenService;
   @Autowired
   private UserService userService;
-  private static final Logger LOGGER = LoggerFactory.getLogger(User.class);
+  private static final Logger LOGGER = LoggerFactory.getLogger(UserController.class);
 
   @GetMapping
   @ApiOperation(value = "getting all users. The api is able to search by name "
