@@ -125,10 +125,7 @@ public class CreditUnionProductService {
             creditUnionProduct.setSubscribed(request.getSubscribed());
         }
 
-        if (creditUnionId != creditUnionProduct.getCreditUnion().getId()) {
-            LOGGER.warn("Error: CreditUnionId({}-{})", creditUnionId, creditUnionProduct.getCreditUnion().getId());
-            throw new ProductDataBaseException(ProductDataBaseException.Type.CREDIT_UNION_PRODUCT_CHANGE);
-        }
+        checkCreditUnion(creditUnionId, creditUnionProduct);
 
         Page<CreditUnionProduct> result =
                 creditUnionProductRepository.findByCreditUnionIdAndVendorProductId(PageRequest.of(0, 1),
@@ -153,10 +150,7 @@ public class CreditUnionProductService {
     public CreditUnionProductDto deleteCreditUnionProduct(final long creditUnionId, final Long creditUnionProductId) {
         LOGGER.info("Entering to deleteCreditUnionProduct method. Id({})", creditUnionProductId);
         CreditUnionProduct creditUnionProduct = getCreditUnionProduct(creditUnionProductId);
-        if (creditUnionId != creditUnionProduct.getCreditUnion().getId()) {
-            LOGGER.warn("Error: CreditUnionId({}-{})", creditUnionId, creditUnionProduct.getCreditUnion().getId());
-            throw new ProductDataBaseException(ProductDataBaseException.Type.CREDIT_UNION_PRODUCT_CHANGE);
-        }
+        checkCreditUnion(creditUnionId, creditUnionProduct);
         creditUnionProductRepository.delete(creditUnionProduct);
         LOGGER.info("Leaving to deleteCreditUnionProduct method. Id({})", creditUnionProductId);
 
@@ -171,10 +165,7 @@ public class CreditUnionProductService {
         getCreditUnionFromOptional(creditUnionId);
         CreditUnionProduct creditUnionProduct = getCreditUnionProduct(creditUnionProductId);
 
-        if (creditUnionId != creditUnionProduct.getCreditUnion().getId()) {
-            LOGGER.warn("Error: CreditUnionId({}-{})", creditUnionId, creditUnionProduct.getCreditUnion().getId());
-            throw new ProductDataBaseException(ProductDataBaseException.Type.CREDIT_UNION_PRODUCT_CHANGE);
-        }
+        checkCreditUnion(creditUnionId, creditUnionProduct);
 
         boolean hasProductType = creditUnionProduct.getCreditUnionProductTypes().stream()
                 .anyMatch(p -> p.getProductType().getId().longValue() == productType.getId().longValue());
@@ -255,6 +246,16 @@ public class CreditUnionProductService {
         } catch (HibernateException | InvalidDataAccessApiUsageException ex) {
             LOGGER.debug("Error searching searchCreditUnionProductByAllName. {}", ex.getMessage());
             throw new ProductDataBaseException(ProductDataBaseException.Type.SEARCH_ERROR_QUERY);
+        }
+    }
+
+    /**
+     * A credit union product of another credit union raises CREDIT_UNION_PRODUCT_CHANGE.
+     */
+    private void checkCreditUnion(final long creditUnionId, final CreditUnionProduct creditUnionProduct) {
+        if (creditUnionId != creditUnionProduct.getCreditUnion().getId()) {
+            LOGGER.warn("Error: CreditUnionId({}-{})", creditUnionId, creditUnionProduct.getCreditUnion().getId());
+            throw new ProductDataBaseException(ProductDataBaseException.Type.CREDIT_UNION_PRODUCT_CHANGE);
         }
     }
 

@@ -99,10 +99,7 @@ public class CreditUnionReferenceService {
     public CreditUnionReferenceDto deleteCreditUnionReference(final long creditUnionId, final long creditUnionReferenceId) {
         // An unknown id, or one of another credit union, throws CREDIT_UNION_REFERENCE_IS_NOT_FOUND
         // before any delete is attempted.
-        CreditUnionReference ref = getCreditUnionReferenceFromOptional(creditUnionReferenceId);
-        if (ref.getCreditUnion().getId().longValue() != creditUnionId) {
-            throw new ProductDataBaseException(ProductDataBaseException.Type.CREDIT_UNION_REFERENCE_IS_NOT_FOUND);
-        }
+        CreditUnionReference ref = getCreditUnionReference(creditUnionId, creditUnionReferenceId);
         creditUnionReferenceRepository.delete(ref);
         // The DTO is built from the entity held in memory after the delete call, so the caller
         // gets the record as it was before removal.
@@ -125,10 +122,7 @@ public class CreditUnionReferenceService {
     private CreditUnionReferenceDto updateNonDependReference(final CreditUnion creditUnion, final long creditUnionReferenceId,
                                                              final CreditUnionReferenceRequest request) {
         validateCreditUnionReference(request);
-        CreditUnionReference creditUnionReference = getCreditUnionReferenceFromOptional(creditUnionReferenceId);
-        if (creditUnionReference.getCreditUnion().getId().longValue() != creditUnion.getId().longValue()) {
-            throw new ProductDataBaseException(ProductDataBaseException.Type.CREDIT_UNION_REFERENCE_IS_NOT_FOUND);
-        }
+        CreditUnionReference creditUnionReference = getCreditUnionReference(creditUnion.getId(), creditUnionReferenceId);
         creditUnionReference.setClientComment(request.getClientComment());
         creditUnionReference.setClientContactInfo(request.getClientContactInfo());
         creditUnionReference.setClientName(request.getClientContactInfo());
@@ -186,13 +180,14 @@ public class CreditUnionReferenceService {
     }
 
     /**
-     * Used by update and delete; an absent reference becomes CREDIT_UNION_REFERENCE_IS_NOT_FOUND.
+     * Used by update and delete; a reference that is absent, or belongs to another credit union,
+     * becomes CREDIT_UNION_REFERENCE_IS_NOT_FOUND.
      */
-    private CreditUnionReference getCreditUnionReferenceFromOptional(final long refId) {
-        Optional<CreditUnionReference> optional = creditUnionReferenceRepository.findById(refId);
-        if (!optional.isPresent()) {
+    private CreditUnionReference getCreditUnionReference(final long creditUnionId, final long refId) {
+        CreditUnionReference ref = creditUnionReferenceRepository.findByIdAndCreditUnionId(refId, creditUnionId);
+        if (ref == null) {
             throw new ProductDataBaseException(ProductDataBaseException.Type.CREDIT_UNION_REFERENCE_IS_NOT_FOUND);
         }
-        return optional.get();
+        return ref;
     }
 }
